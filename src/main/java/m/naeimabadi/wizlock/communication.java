@@ -1,0 +1,9 @@
+package m.naeimabadi.wizlock;
+
+/**
+ * Callback contract with a single no-argument method, lockclicked().
+ */
+public interface communication {
+
+    void lockclicked();
+}
