@@ -623,8 +623,8 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                         // When a list was already built today, it is reloaded from "get_score2"
                         // instead of being rebuilt. This keeps the shuffled order and the shown
                         // batch stable across requests on the same day. The same happens when
-                        // HomeList has no ad group at index 1.
-                        if ((!ss.equals("") && ss.equals(getDate())) || (setting.HomeList.get(1) == null)) {
+                        // the response has no ad group at index 1.
+                        if ((!ss.equals("") && ss.equals(getDate())) || (resItem.DL.get(1) == null)) {
                             Gson gson = new Gson();
                             sharedPreferences = getActivity().getSharedPreferences("MyData", Context.MODE_PRIVATE);
                             String get_score2 = sharedPreferences.getString("get_score2", "");
@@ -1084,7 +1084,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
 
                         }
 
-
+                        groupVideo_RecyclerView.setAdapter(advertisementListAdapter);
                     }
 
 

@@ -126,7 +126,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
     public void beforeRequestSended(AndroidDataItems reqItem) {
         // No progress dialog for requests 107 and 106
         if (reqItem.Id != 107L && reqItem.Id != 106L) {
-          dialog2 = Ready(LockScreenActivity.this, ws);
+          dialog2 = CustomProgressDialog.Ready(LockScreenActivity.this, ws);
         }
     }
 

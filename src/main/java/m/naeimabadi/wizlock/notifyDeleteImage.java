@@ -155,11 +155,8 @@ public class notifyDeleteImage extends Service {
                             // leaving the remaining files in place.
                             final String image_name = item.DS.get(fieldIndex).substring(item.DS.get(fieldIndex).lastIndexOf("/") + 1);
                             if (image_name.equals(imageName)) {
-                                list1.remove(item);
                                 isfind = true;
-                                // The item was just removed from list1 inside its for-each. This
-                                // break and the one below stop the iteration before the iterator
-                                // advances again.
+                                // This break and the one below end the search for this file.
                                 break;
                             }
 

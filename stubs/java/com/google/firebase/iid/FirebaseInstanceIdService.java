@@ -1,0 +1,18 @@
+// Stand-in for Firebase instance id (com.google.firebase.iid): the service told of a new token,
+// written from this app's callers. The token never changes here; the app overrides onTokenRefresh.
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
