@@ -153,7 +153,7 @@ public class InformationActivity extends AppCompatActivity implements onHttpRequ
     }
 
     @Override
-    public void requestFinished(AndroidDataItems reqItem, final AndroidDataItems resItem) {
+    public void requestFinished(AndroidDataItems reqItem, AndroidDataItems resItem) {
         if (dialog != null && reqItem.Id != 106 && reqItem.Id != 107)
             dialog.dismiss();
         if (resItem == null || (resItem.R == AndroidDataItems.RESULT_FALSE && !NetworkManager.isConnected(this))) {
