@@ -16,7 +16,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -25,8 +30,35 @@ import backend.BackendServer;
 /** Does the Android host's part for the start class and the tests: backend, URL file, looper, screens. */
 public class Host {
 
+    private static Map<Field, Object> firstState;
+
+    /**
+     * Gives the app the static state of a new process: Robolectric keeps one class loader for
+     * many tests, so setting's fields would otherwise carry one test's lists into the next.
+     */
+    static void newProcess() throws IllegalAccessException {
+        if (firstState == null) {
+            firstState = new HashMap<>();
+            for (Field field : setting.class.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    firstState.put(field, field.get(null));
+                }
+            }
+        }
+        for (Map.Entry<Field, Object> entry : firstState.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Collection) {
+                ((Collection<?>) value).clear();
+            } else if (value instanceof Map) {
+                ((Map<?, ?>) value).clear();
+            }
+            entry.getKey().set(null, value);
+        }
+    }
+
     /** Starts the backend replacement on loopback and points the app at it as Base.getData() reads it. */
-    public static BackendServer startBackend() throws IOException {
+    public static BackendServer startBackend() throws Exception {
+        newProcess();
         BackendServer server = BackendServer.start(0);
         pointAppAt(server.restUrl());
         return server;

@@ -73,8 +73,9 @@ public class RegisterTest {
 
         field(R.id.et_activationcode).setText(server.activationCode("989121234567"));
         register.findViewById(R.id.linearLayout_continue).performClick();
-        Intent next = StartUpTest.waitForStart();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        assertTrue("the main screen starts", Host.idleUntil(() -> (next[0] = StartUpTest.nextStarted()) != null
+                && next[0].getComponent().getClassName().equals(MainActivity.class.getName())));
         assertEquals(server.activationCode("989121234567"), RuntimeEnvironment.getApplication()
                 .getSharedPreferences("MyData", Context.MODE_PRIVATE).getString("ACTIVATIONCODE", ""));
     }
