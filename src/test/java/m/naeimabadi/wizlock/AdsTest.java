@@ -9,7 +9,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -25,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,8 +133,7 @@ public class AdsTest {
             assertTrue(text(rows.get(i), R.id.score).contains(ad.DS.get(12)) || ad.DS.get(12).equals("0"));
             for (int image : new int[]{4, 15, 17}) {
                 String url = ad.DS.get(image);
-                assertTrue("image fetched into .WizLock: " + url, new java.io.File(android.os.Environment.getExternalStorageDirectory(),
-                        ".WizLock/" + url.substring(url.lastIndexOf('/') + 1)).isFile());
+                assertTrue("image fetched into .WizLock: " + url, Host.idleUntil(() -> cached(url).isFile()));
             }
         }
 
@@ -246,5 +250,62 @@ public class AdsTest {
         Dialog dialog = Host.shownDialog();
         assertNotNull(dialog);
         assertEquals(TextMessages.connectionError, ((TextView) dialog.findViewById(R.id.txt_dia)).getText().toString());
+    }
+
+    static File cached(String url) {
+        return new File(Environment.getExternalStorageDirectory(), ".WizLock/" + url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    @Test
+    public void cachedImageWithAWrongHashIsFetchedAgainAndUnlistedImagesAreDeleted() throws Exception {
+        File stale = cached("/ad101a.png");
+        File unlisted = cached("/old-ad.png");
+        stale.getParentFile().mkdirs();
+        Files.write(stale.toPath(), new byte[]{1, 2, 3});
+        Files.write(unlisted.toPath(), new byte[]{4, 5, 6});
+
+        Activity main = openMainScreen();
+        rows(main, R.id.collect_List);
+        AndroidDataItems ad = stored("get_score").stream().filter(a -> a.DS.get(4).endsWith("/ad101a.png")).findFirst().get();
+        assertTrue("downloaded again", Host.idleUntil(() -> stale.length() > 3
+                && ImagehashCode.GenerateHash(read(stale)).equals(ad.DS.get(22))));
+
+        for (AndroidDataItems listed : stored("get_score")) {
+            assertTrue(Host.idleUntil(() -> cached(listed.DS.get(4)).isFile() && cached(listed.DS.get(15)).isFile()
+                    && cached(listed.DS.get(17)).isFile()));
+        }
+        Intent cleaner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(notifyDeleteImage.class.getName(), cleaner.getComponent().getClassName());
+        Robolectric.buildService(notifyDeleteImage.class, cleaner).create().startCommand(0, 1);
+        assertTrue("an image no listed ad uses is deleted", Host.idleUntil(() -> !unlisted.exists()));
+        for (AndroidDataItems listed : stored("get_score")) {
+            for (int image : new int[]{4, 15, 17}) {
+                assertTrue("kept: " + listed.DS.get(image), cached(listed.DS.get(image)).isFile());
+            }
+        }
+    }
+
+    static byte[] read(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            return new byte[0];
+        }
+    }
+
+    @Test
+    public void notificationScreensShowTheirExtras() {
+        Intent text = new Intent(RuntimeEnvironment.getApplication(), AdvTextNotificationActivity.class)
+                .putExtra("MAINTITLES", "عنوان پیام").putExtra("MAINMESSAGE", "خلاصه").putExtra("FULLMESSAGE", "متن کامل پیام");
+        Activity textScreen = Robolectric.buildActivity(AdvTextNotificationActivity.class, text).setup().get();
+        assertTrue(Host.visibleTexts(textScreen).containsAll(Arrays.asList("عنوان پیام", "متن کامل پیام")));
+
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), AdvNotificationActivity.class)
+                .putExtra("MAINTITLES", "صفحه").putExtra("MAINMESSAGE", "خلاصه").putExtra("HTMLMESSAGE", server.baseUrl() + "/files/help.html");
+        Activity pageScreen = Robolectric.buildActivity(AdvNotificationActivity.class, page).setup().get();
+        WebView web = (WebView) pageScreen.findViewById(R.id.webView);
+        assertTrue(Host.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<html"));
+        assertTrue(Host.visibleTexts(pageScreen).contains("صفحه"));
     }
 }
