@@ -126,6 +126,11 @@ public class AdsTest {
         List<View> rows = rows(main, R.id.collect_List);
         List<AndroidDataItems> today = stored("get_score2");
         assertEquals(8, today.size());
+        StringBuilder freeOrPaid = new StringBuilder();
+        for (AndroidDataItems ad : today) {
+            freeOrPaid.append(ad.DB.get(7) ? 'F' : 'P');
+        }
+        assertEquals("rounds of three free then two paid ads, free first", "FFFPPFPP", freeOrPaid.toString());
         assertEquals(today.size(), rows.size());
         for (int i = 0; i < rows.size(); i++) {
             AndroidDataItems ad = today.get(i);
