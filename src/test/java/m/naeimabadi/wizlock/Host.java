@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -72,11 +73,14 @@ public class Host {
         }
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on it), at most ten seconds. */
+    /**
+     * Runs the main looper until the condition holds (replies arrive on it), at most ten seconds;
+     * the device's clock moves on with real time, so delayed work (image loaders' batches) runs.
+     */
     public static boolean idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return true;
             }
