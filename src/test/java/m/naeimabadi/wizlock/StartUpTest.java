@@ -179,4 +179,20 @@ public class StartUpTest {
                 .map(d -> d.findViewById(R.id.progressPersent)).filter(v -> v != null).findFirst().get();
         assertEquals("%100", percent.getText().toString());
     }
+
+    @Test
+    public void crashTextIsKeptForTheNextStartUpCheckWhichSendsIt() {
+        Activity splash = startSplash();
+        waitForStart();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(handler instanceof DefaultExceptionHandler);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        new DefaultExceptionHandler(splash).uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        String kept = RuntimeEnvironment.getApplication().getSharedPreferences("MyData", Context.MODE_PRIVATE).getString("Main_crash_app_info", "");
+        assertTrue(kept.contains("IllegalStateException: boom"));
+
+        startSplash();
+        assertEquals("sent with request 100, then cleared", "", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("MyData", Context.MODE_PRIVATE).getString("Main_crash_app_info", "x"));
+    }
 }
