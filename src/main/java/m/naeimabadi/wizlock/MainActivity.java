@@ -1,21 +1,29 @@
 package m.naeimabadi.wizlock;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
 
 /**
  * The main screen: a pager that hosts the tabs (collect points, use points, categories, my
- * points). Each tab fragment loads its data when it becomes visible.
+ * points). Each tab fragment loads its data when it becomes visible. The action bar's options
+ * menu opens the screens that no tab opens.
  */
 public class MainActivity extends AppCompatActivity {
 
     /** Tab titles, in pager order; TABS holds the fragment class of each. */
     static final String[] TITLES = {"جمع کردن ویز"};
     static final Class<?>[] TABS = {Fragments.MainCollectPointFragment.class};
+
+    /** Options menu entries, in order; MENU holds the activity each opens. */
+    static final String[] MENU_TITLES = {};
+    static final Class<?>[] MENU = {};
 
     ViewPager viewPager;
 
@@ -28,6 +36,21 @@ public class MainActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager()));
         viewPager.setCurrentItem(Math.min(setting.MainPageCurrentPosition, Math.max(TABS.length - 1, 0)));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        for (int i = 0; i < MENU.length; i++)
+            menu.add(Menu.NONE, i, i, MENU_TITLES[i]);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() < 0 || item.getItemId() >= MENU.length)
+            return super.onOptionsItemSelected(item);
+        startActivity(new Intent(this, MENU[item.getItemId()]));
+        return true;
     }
 
     static class TabsAdapter extends FragmentPagerAdapter {
