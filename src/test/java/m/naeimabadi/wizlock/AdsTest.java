@@ -54,6 +54,11 @@ public class AdsTest {
     @Before
     public void setUp() throws Exception {
         server = Host.startBackend();
+        register(server);
+    }
+
+    /** Registers NUMBER through RegisterActivity, as a new user does, and drains the screens it starts. */
+    static void register(BackendServer server) {
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((TextView) register.findViewById(R.id.et_msisdn)).setText("09121234567");
         register.findViewById(R.id.linearLayout_getActivationCode).performClick();
