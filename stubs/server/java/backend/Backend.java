@@ -37,13 +37,14 @@ final class Backend {
         final Set<String> followed = new HashSet<>();
         final Map<String, Map<Long, Long>> answers = new HashMap<>();   // ad id -> question id -> answer id
         final Map<String, String> coupons = new HashMap<>();            // ad id -> coupon code
+        final List<String> views = new ArrayList<>();                   // "ad id|yyyy-MM-dd HH:mm:ss", view log (126)
 
         User(String msisdn) {
             this.msisdn = msisdn;
         }
     }
 
-    private static final List<Integer> USER_IDS = Arrays.asList(103, 104, 106, 107, 108, 111, 123, 130);
+    private static final List<Integer> USER_IDS = Arrays.asList(103, 104, 106, 107, 108, 111, 123, 126, 130);
 
     final Files files = new Files();
     private final String base;
@@ -104,6 +105,11 @@ final class Backend {
         return u == null ? 0 : u.score;
     }
 
+    synchronized List<String> views(String msisdn) {
+        User u = users.get(msisdn);
+        return u == null ? Collections.<String>emptyList() : new ArrayList<>(u.views);
+    }
+
     synchronized void setMinimumVersion(String v) {
         minimumVersion = v;
     }
@@ -143,6 +149,7 @@ final class Backend {
             else if (id == 108) r = follow(u, arg(ds, 0), flag(data));
             else if (id == 111) r = detail(u, arg(ds, 0));
             else if (id == 123) r = deal(u, arg(ds, 0), arg(ds, 1));
+            else if (id == 126) r = viewLog(u, data);
             else r = answers(u, ds);
         }
         r.Id = req.Id;
@@ -357,6 +364,15 @@ final class Backend {
         AndroidDataItems r = ok(t(ad.path("deal"), "text") + "\nکد تخفیف شما: " + code);
         r.DS = strings(code);
         return r;
+    }
+
+    private AndroidDataItems viewLog(User u, AndroidDataItems data) {
+        if (data == null || data.DL == null || data.DL.isEmpty()) return fail("گزارش بازدید خالی است.");
+        for (AndroidDataItems v : data.DL) {
+            if (v == null || v.DS == null || v.DS.size() < 2 || !ads.containsKey(v.DS.get(0))) return fail("گزارش بازدید نامعتبر است.");
+        }
+        for (AndroidDataItems v : data.DL) u.views.add(v.DS.get(0) + "|" + v.DS.get(1));
+        return ok("");
     }
 
     private AndroidDataItems answers(User u, List<String> ds) {

@@ -76,6 +76,11 @@ public final class BackendServer {
         return backend.score(msisdn);
     }
 
+    /** The view log (126) received for this number, one "ad id|time" entry per view. */
+    public java.util.List<String> views(String msisdn) {
+        return backend.views(msisdn);
+    }
+
     public void setMinimumVersion(String version) {
         backend.setMinimumVersion(version);
     }
