@@ -38,24 +38,27 @@ final class Backend {
         final Map<String, Map<Long, Long>> answers = new HashMap<>();   // ad id -> question id -> answer id
         final Map<String, String> coupons = new HashMap<>();            // ad id -> coupon code
         final List<String> views = new ArrayList<>();                   // "ad id|yyyy-MM-dd HH:mm:ss", view log (126)
+        long lost;                                                      // points taken back since the last ask (122)
+        int messagesSent;                                               // seed messages already handed out (125)
 
         User(String msisdn) {
             this.msisdn = msisdn;
         }
     }
 
-    private static final List<Integer> USER_IDS = Arrays.asList(103, 104, 106, 107, 108, 111, 123, 126, 130);
+    private static final List<Integer> USER_IDS = Arrays.asList(103, 104, 106, 107, 108, 111, 122, 123, 125, 126, 130);
 
     final Files files = new Files();
     private final String base;
     private final JsonNode config;
-    private final Map<String, JsonNode> ads = new LinkedHashMap<>();
+    final Map<String, JsonNode> ads = new LinkedHashMap<>();
     private final Map<String, JsonNode> categories = new LinkedHashMap<>();
     private final List<JsonNode> services = new ArrayList<>();
-    private final Map<String, User> users = new HashMap<>();
+    final Map<String, User> users = new HashMap<>();
     private final Map<String, String> guidOwner = new HashMap<>();   // GUID -> MSISDN
     private final Map<String, String> deviceGuid = new HashMap<>();  // IMEI|SERIAL -> GUID
     private final Random random = new Random();
+    final Background background;
     private String minimumVersion;
     private String latestVersion;
     private boolean autoUpdate;
@@ -76,7 +79,7 @@ final class Backend {
             images.add(t(s, "icon"));
             images.add(t(s, "iconOff"));
         }
-        for (JsonNode ad : seed.path("ads")) {
+        for (JsonNode ad : Background.ads(seed)) {
             String id = t(ad, "id"), type = t(ad, "type"), media = t(ad, "media");
             ads.put(id, ad);
             for (JsonNode i : ad.path("images")) images.add(i.asText());
@@ -91,6 +94,7 @@ final class Backend {
         files.page(t(config, "lawPage"), t(config, "lawTitle"), t(config, "lawText"));
         files.page(t(config, "helpPage"), t(config, "helpTitle"), t(config, "helpText"));
         files.text("path.txt", "text/plain", base + "/service/rest");
+        background = new Background(this, seed);
     }
 
     // ---- operator side ----
@@ -137,12 +141,14 @@ final class Backend {
         if (id == 100) r = startUp(who);
         else if (id == 101) r = requestCode(who, arg(ds, 0));
         else if (id == 102) r = verify(who, arg(ds, 2));
+        else if (id == 127) r = background.token(who, arg(ds, 0));
         else if (!USER_IDS.contains(id)) r = fail("این درخواست پشتیبانی نمی‌شود (" + id + ").");
         else {
             String msisdn = arg(who, 1).isEmpty() ? guidOwner.get(arg(who, 0)) : arg(who, 1);
             User u = msisdn == null ? null : users.get(msisdn);
             if (u == null || !u.verified || !u.active) r = fail("ابتدا با شماره موبایل خود ثبت نام کنید.");
             else if (id == 103) r = home(u);
+            else if (id == 104 && arg(ds, 0).equals("vip")) r = background.vip(u);
             else if (id == 104) r = lists(u, data, ds);
             else if (id == 106) r = visited(u, arg(ds, 0));
             else if (id == 107) r = favourite(u, arg(ds, 0), flag(data));
@@ -150,6 +156,8 @@ final class Backend {
             else if (id == 111) r = detail(u, arg(ds, 0));
             else if (id == 123) r = deal(u, arg(ds, 0), arg(ds, 1));
             else if (id == 126) r = viewLog(u, data);
+            else if (id == 122) r = background.lost(u);
+            else if (id == 125) r = background.messages(u);
             else r = answers(u, ds);
         }
         r.Id = req.Id;
@@ -236,7 +244,7 @@ final class Backend {
     /** Today's pool: every ad this user has not completed yet. */
     private List<AndroidDataItems> pool(User u) {
         List<AndroidDataItems> list = new ArrayList<>();
-        for (JsonNode ad : ads.values()) if (!u.visited.contains(t(ad, "id"))) list.add(adRecord(ad, u));
+        for (JsonNode ad : ads.values()) if (!u.visited.contains(t(ad, "id")) && !background.isVip(ad)) list.add(adRecord(ad, u));
         return list;
     }
 
@@ -305,7 +313,7 @@ final class Backend {
         return ok("دسته «" + t(c, "title") + "» " + (on ? "دنبال شد." : "از فهرست دنبال‌شده‌ها حذف شد."));
     }
 
-    private AndroidDataItems detail(User u, String id) {
+    AndroidDataItems detail(User u, String id) {
         JsonNode ad = ads.get(id);
         if (ad == null) return fail("این محتوا یافت نشد.");
         AndroidDataItems r = adRecord(ad, u);
@@ -394,7 +402,7 @@ final class Backend {
 
     // ---- records and helpers ----
 
-    private AndroidDataItems adRecord(JsonNode ad, User u) {
+    AndroidDataItems adRecord(JsonNode ad, User u) {
         String id = t(ad, "id"), type = t(ad, "type"), media = t(ad, "media");
         String i1 = ad.path("images").path(0).asText(), i2 = ad.path("images").path(1).asText(), i3 = ad.path("images").path(2).asText();
         JsonNode cat = categories.get(t(ad, "category"));
@@ -425,7 +433,7 @@ final class Backend {
         return u;
     }
 
-    private String url(String file) {
+    String url(String file) {
         return base + "/files/" + file;
     }
 
@@ -463,11 +471,11 @@ final class Backend {
         return data != null && data.DB != null && !data.DB.isEmpty() && Boolean.TRUE.equals(data.DB.get(0));
     }
 
-    private static String t(JsonNode n, String field) {
+    static String t(JsonNode n, String field) {
         return n.path(field).asText();
     }
 
-    private static String arg(List<String> l, int i) {
+    static String arg(List<String> l, int i) {
         return l != null && i < l.size() && l.get(i) != null ? l.get(i) : "";
     }
 
@@ -495,11 +503,11 @@ final class Backend {
         return r;
     }
 
-    private static ArrayList<AndroidDataItems> items(AndroidDataItems... x) {
+    static ArrayList<AndroidDataItems> items(AndroidDataItems... x) {
         return new ArrayList<>(Arrays.asList(x));
     }
 
-    private static ArrayList<String> strings(String... x) {
+    static ArrayList<String> strings(String... x) {
         return new ArrayList<>(Arrays.asList(x));
     }
 

@@ -81,6 +81,16 @@ public final class BackendServer {
         return backend.views(msisdn);
     }
 
+    /** Takes points back from this number's score, as an operator does; the app's next 122 reports them. */
+    public void takeBack(String msisdn, long points) {
+        backend.background.takeBack(msisdn, points);
+    }
+
+    /** The push tokens (127) received, one per device. */
+    public java.util.List<String> pushTokens() {
+        return backend.background.pushTokens();
+    }
+
     public void setMinimumVersion(String version) {
         backend.setMinimumVersion(version);
     }

@@ -11,7 +11,7 @@ import m.naeimabadi.wizlock.RestApi.WebServiceConnector;
 import m.naeimabadi.wizlock.RestApi.onHttpRequestAsync;
 
 /**
- * Called when the Firebase token changes. Can send a token to the server as request 127.
+ * Called when the Firebase token changes. Sends the token to the server as request 127.
  */
 public class FirebaseInstanceIDService extends FirebaseInstanceIdService implements onHttpRequestAsync {
     WebServiceConnector ws = null;
@@ -19,6 +19,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService impleme
     @Override
     public void onTokenRefresh() {
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        ActionSwiptorefresh(refreshedToken);
     }
 
     /**

@@ -1,5 +1,7 @@
 package m.naeimabadi.wizlock;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -25,6 +27,12 @@ public class MainActivity extends AppCompatActivity {
     static final String[] MENU_TITLES = {};
     static final Class<?>[] MENU = {};
 
+    /** Background services the main screen starts; each runs on its own timer (vip_delay and the like). */
+    static final Class<?>[] SERVICES = {NotifyService_VIP.class, NotifyService_getmoreAdvertizmentEachHour.class,
+            NotifyService_getmoreAdvertizment.class, Notification_LoadMore.class, image_service_downloader.class,
+            html_service_downloader.class, Notification_Message.class, Notification_Message_Immediate.class,
+            Notification_ViewCount.class, NotifyService_getdisadvantage.class, notify_lockscreen.class};
+
     ViewPager viewPager;
 
     @Override
@@ -36,6 +44,10 @@ public class MainActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager()));
         viewPager.setCurrentItem(Math.min(setting.MainPageCurrentPosition, Math.max(TABS.length - 1, 0)));
+        for (Class<?> service : SERVICES) startService(new Intent(this, service));
+        // AlarmReceiver counts one-minute alarms as NotifyService_VIP counts its one-minute ticks.
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
+                60 * 1000, PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), 0));
     }
 
     @Override

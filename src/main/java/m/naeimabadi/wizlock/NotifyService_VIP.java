@@ -689,13 +689,14 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
         wakeLock.release();
     }
     /**
-     * Downloads a text file from a fixed address into internal storage as WizlockText2.txt. It
+     * Downloads a text file from a fixed address to the external storage root as WizlockText2.txt,
+     * where Base.getData() reads the server address. It
      * stores the file's lines joined without separators as Base_WebServicePath, so "ab" and "cd"
      * become "abcd", then resends request 104.
      */
     public void Load_WebServicePath(){
         try {
-            AndroidNetworking.download("https://app-host.example/files/path.txt", String.valueOf(context.getFilesDir()), "WizlockText2.txt")
+            AndroidNetworking.download("https://app-host.example/files/path.txt", String.valueOf(Environment.getExternalStorageDirectory()), "WizlockText2.txt")
                     .setPriority(Priority.MEDIUM)
                     .build()
                     .setDownloadProgressListener(new DownloadProgressListener() {
@@ -708,7 +709,7 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
                         @Override
                         public void onDownloadComplete() {
 
-                            File sdcard = context.getFilesDir();
+                            File sdcard = Environment.getExternalStorageDirectory();
                             //Get the text file
                             File file = new File(sdcard, "WizlockText2.txt");
                             //Read text from file

@@ -162,9 +162,8 @@ public class NotifyService_getmoreAdvertizment extends Service {
                         // only added on the start day, while the downloads below run on any day.
                         String date = start_DateTime.substring(0, 10);
                         if (date.equals(getDate())) {
-                            // LastCount is raised here and again after the copy, so each batch
-                            // moves the due time two slices ahead, e.g. from 0 to 2.
-                            LastCount = LastCount + 1;
+                            // LastCount is raised once, after the copy, so each batch moves the
+                            // due time one slice ahead.
                             int i = LastIndex;
                             try {
                                 // Copies at most AddedCouunt items starting at LastIndex, never

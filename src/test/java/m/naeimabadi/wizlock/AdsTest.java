@@ -284,8 +284,10 @@ public class AdsTest {
             assertTrue(Host.idleUntil(() -> cached(listed.DS.get(4)).isFile() && cached(listed.DS.get(15)).isFile()
                     && cached(listed.DS.get(17)).isFile()));
         }
-        Intent cleaner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(notifyDeleteImage.class.getName(), cleaner.getComponent().getClassName());
+        // among the services the app started (the main screen starts its background services too)
+        Intent cleaner = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream().filter(i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(notifyDeleteImage.class.getName())).findFirst().orElse(null);
+        assertNotNull(cleaner);
         Robolectric.buildService(notifyDeleteImage.class, cleaner).create().startCommand(0, 1);
         assertTrue("an image no listed ad uses is deleted", Host.idleUntil(() -> !unlisted.exists()));
         for (AndroidDataItems listed : stored("get_score")) {

@@ -64,6 +64,9 @@ public class AppStart {
                     }
                 }
                 while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                    if (next.getComponent() == null) {   // an implicit start (the push service's token event): the host resolves it
+                        next.setClassName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageManager().resolveService(next, 0).serviceInfo.name);
+                    }
                     pending.add(next);
                 }
             }

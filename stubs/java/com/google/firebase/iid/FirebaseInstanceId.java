@@ -1,13 +1,20 @@
-// Stand-in for Firebase instance id (com.google.firebase.iid): a token made once per process,
-// written from this app's callers.
+// Stand-in for Firebase instance id (com.google.firebase.iid), which a push service backs: the token
+// is made once per install and kept in the app's private storage; making it starts the app's
+// INSTANCE_ID_EVENT service, whose onTokenRefresh then runs, as the push service does. Written
+// from this app's callers.
 package com.google.firebase.iid;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 
 import java.util.UUID;
 
 public class FirebaseInstanceId {
 
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
-    private final String token = UUID.randomUUID().toString();
 
     private FirebaseInstanceId() {
     }
@@ -16,7 +23,14 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    public String getToken() {
+    public synchronized String getToken() {
+        Application app = ActivityThread.currentApplication();
+        SharedPreferences store = app.getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE);
+        String token = store.getString("token", null);
+        if (token == null) {
+            store.edit().putString("token", token = UUID.randomUUID().toString()).commit();
+            app.startService(new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName()));
+        }
         return token;
     }
 }
