@@ -37,6 +37,8 @@ public class Notification_Message extends Service implements onHttpRequestAsync 
      * Tick length in milliseconds: 60 * 1000 = 60000, one minute.
      */
     static int DELAY = 60 * 1000;
+    /** Picasso holds its targets weakly: this keeps the ad image's target until the image arrives. */
+    Target adTarget;
     boolean running = false;
     private String SP_Guid = null;
     private String SP_Msisdn = null;
@@ -295,7 +297,7 @@ public class Notification_Message extends Service implements onHttpRequestAsync 
         final String finalSubTitle = Message;
         final String finalTitle = Title;
         try {
-            Picasso.with(this).load(ImageURL).into(new Target() {
+            Picasso.with(this).load(ImageURL).into(adTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     Intent intent = new Intent(context, InformationActivity.class);

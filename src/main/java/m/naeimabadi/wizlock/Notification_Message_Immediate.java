@@ -34,6 +34,8 @@ public class Notification_Message_Immediate extends Service implements onHttpReq
      * 100000000 ms is about 27.8 hours, so in practice this means one request per start.
      */
     static int DELAY = 100000000;
+    /** Picasso holds its targets weakly: this keeps the ad image's target until the image arrives. */
+    Target adTarget;
     boolean running = false;
     private String SP_Guid = null;
     private String SP_Msisdn = null;
@@ -225,7 +227,7 @@ public class Notification_Message_Immediate extends Service implements onHttpReq
         final String finalSubTitle = Message;
         final String finalTitle = Title;
         try {
-            Picasso.with(this).load(ImageURL).into(new Target() {
+            Picasso.with(this).load(ImageURL).into(adTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     Intent intent = new Intent(context, InformationActivity.class);

@@ -8,6 +8,8 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,7 +72,8 @@ public class BackgroundTest {
         for (ServiceController<?> service : running) {
             service.destroy();
         }
-        NotifyService_VIP.DELAY = Notification_ViewCount.DELAY = Notification_Message.DELAY = html_service_downloader.DELAY = 60 * 1000;
+        NotifyService_VIP.DELAY = Notification_ViewCount.DELAY = Notification_Message.DELAY = 60 * 1000;
+        html_service_downloader.DELAY = image_service_downloader.DELAY = 60 * 1000;
         TimeZone.setDefault(zone);
         server.stop();
     }
@@ -195,6 +199,19 @@ public class BackgroundTest {
     }
 
     @Test
+    public void lockScreenImagesThatAreMissingOrChangedAreFetchedAgain() throws Exception {
+        AdsTest.rows(AdsTest.openMainScreen(), R.id.collect_List);
+        AndroidDataItems first = AdsTest.stored("get_score2").get(0), last = AdsTest.stored("get_score2").get(7);
+        assertTrue(Host.idleUntil(() -> cachedAsListed(first) && cachedAsListed(last)));
+        assertTrue(AdsTest.cached(first.DS.get(15)).delete());
+        Files.write(AdsTest.cached(last.DS.get(17)).toPath(), new byte[]{7, 8, 9});
+
+        image_service_downloader.DELAY = 5;
+        run(image_service_downloader.class);
+        assertTrue(Host.idleUntil(() -> cachedAsListed(first) && cachedAsListed(last)));
+    }
+
+    @Test
     public void pagesOfListedAdsAreCachedForOfflineReading() {
         AdsTest.rows(AdsTest.openMainScreen(), R.id.collect_List);
         html_service_downloader.DELAY = 5;
@@ -254,6 +271,30 @@ public class BackgroundTest {
         assertTrue(Host.idleUntil(() -> server.views(NUMBER).size() == 2));
         assertEquals(Arrays.asList("101|2026-05-01 08:15:00", "104|2026-05-01 08:40:12"), server.views(NUMBER));
         assertTrue(Host.idleUntil(() -> AdsTest.prefs().getString("advertizeViews", "").equals("[]")));
+    }
+
+    @Test
+    public void viewLogIsKeptWhileOfflineAndWhenTheBackendRefusesIt() {
+        AdsTest.openMainScreen();
+        AndroidDataItems unknown = new AndroidDataItems();
+        unknown.DS = new ArrayList<>(Arrays.asList("999", "2026-05-01 09:00:00"));
+        String refused = new Gson().toJson(Arrays.asList(unknown));
+        AdsTest.prefs().edit().putString("advertizeViews", refused).commit();
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+
+        Notification_ViewCount.DELAY = 2;
+        run(Notification_ViewCount.class);
+        assertTrue(Host.idleUntil(() -> AdsTest.prefs().getInt("requestview_counter", 0) == 119));
+        Host.idleFor(300);
+        assertEquals("offline: no send, the count waits at its mark", 119, AdsTest.prefs().getInt("requestview_counter", 0));
+
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(Host.idleUntil(() -> AdsTest.prefs().getInt("requestview_counter", 0) < 119));
+        Host.idleFor(500);
+        assertEquals("refused: kept for the next send", refused, AdsTest.prefs().getString("advertizeViews", ""));
+        assertTrue(server.views(NUMBER).isEmpty());
     }
 
     @Test
