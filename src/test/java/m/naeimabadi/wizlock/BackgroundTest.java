@@ -78,10 +78,11 @@ public class BackgroundTest {
         server.stop();
     }
 
-    /** Moves the device's clock to the given local hour, as a device in another time zone sees it. */
+    /** Moves the device's clock to half past the given local hour, as a device in another time zone sees it. */
     static void atHour(int hour) {
-        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", Math.floorMod(hour - utc + 12, 24) - 12)));
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int shift = Math.floorMod(hour * 60 + 30 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE) + 720, 1440) - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", shift < 0 ? "-" : "+", Math.abs(shift) / 60, Math.abs(shift) % 60)));
     }
 
     static Application app() {
@@ -141,7 +142,7 @@ public class BackgroundTest {
     }
 
     @Test
-    public void alarmEveryMinuteAsksForVipAdsOnEveryVipDelayTh() {
+    public void alarmEveryMinuteAsksForVipAdsAtEveryVipDelayThAlarm() {
         AdsTest.rows(AdsTest.openMainScreen(), R.id.collect_List);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
