@@ -220,20 +220,20 @@ public class CategoryAllFragment extends Fragment implements onHttpRequestAsync
 
         // When the result is RESULT_FALSE, the server's RS text is shown only if a response exists
         // and the device is online.
-        if (resDta != null && m.naeimabadi.wizlock.R != AndroidDataItems.RESULT_FALSE)
+        if (resDta != null && resDta.R != AndroidDataItems.RESULT_FALSE)
         {
             switch ((int) reqDta.Id)
             {
 
                 case 108:
-                    if (m.naeimabadi.wizlock.R == AndroidDataItems.RESULT_TRUE)
+                    if (resDta.R == AndroidDataItems.RESULT_TRUE)
                     {
                         Toast.makeText(mcontext, resDta.RS, Toast.LENGTH_LONG).show();
                     }
                     break;
 
                 case 110:
-                    if (m.naeimabadi.wizlock.R == AndroidDataItems.RESULT_TRUE)
+                    if (resDta.R == AndroidDataItems.RESULT_TRUE)
                     {
                         if (!isLoadMore)
                         {

@@ -211,20 +211,20 @@ public class CategoryPersonFragment extends Fragment implements onHttpRequestAsy
             dialog.dismiss();
 
         // On RESULT_FALSE, RS is shown only if a response exists and the device is online.
-        if (resDta != null && m.naeimabadi.wizlock.R != AndroidDataItems.RESULT_FALSE)
+        if (resDta != null && resDta.R != AndroidDataItems.RESULT_FALSE)
         {
             switch ((int) reqDta.Id)
             {
 
                 case 108:
-                    if (m.naeimabadi.wizlock.R == AndroidDataItems.RESULT_TRUE)
+                    if (resDta.R == AndroidDataItems.RESULT_TRUE)
                     {
                         Toast.makeText(mcontext, resDta.RS, Toast.LENGTH_LONG).show();
                     }
                     break;
 
                 case 110:
-                    if (m.naeimabadi.wizlock.R == AndroidDataItems.RESULT_TRUE)
+                    if (resDta.R == AndroidDataItems.RESULT_TRUE)
                     {
                         if (!isLoadMore)
                         {

@@ -344,7 +344,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                 ActionRefreshData();
             }
         });
-        // The adapter is attached at 344 only when HomeList is already cached.
+        // The adapter is attached below when HomeList is already cached, else by the 103 reply.
         categoryAllAdapter = new CategoryAllAdapter(getActivity(), getActivity(), 1, groupVideo_RecyclerView, this);
 
         if (setting.HomeList != null && setting.HomeList.size() > 0) {
@@ -1061,7 +1061,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                 editor.commit();
                             }
                         }
-
+                        groupVideo_RecyclerView.setAdapter(categoryAllAdapter);
                     }
 
                     break;
@@ -1120,7 +1120,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
 
                         try {
 
-                            if (resItem.DL.size() > 0 && resItem.DL.get(0) != null && resItem.DL.get(0).DL.size() > 0) {
+                            if (resItem.DL.size() > 0 && resItem.DL.get(0) != null) {
 
                                 Gson gson = new Gson();
                                 sharedPreferences = getActivity().getSharedPreferences("MyData", mcontext.MODE_PRIVATE);

@@ -33,29 +33,33 @@ final class Backend {
         String name = "";
         long score;
         final Set<String> favourites = new LinkedHashSet<>();
-        final Set<String> visited = new HashSet<>();
+        final Set<String> visited = new LinkedHashSet<>();
         final Set<String> followed = new HashSet<>();
         final Map<String, Map<Long, Long>> answers = new HashMap<>();   // ad id -> question id -> answer id
         final Map<String, String> coupons = new HashMap<>();            // ad id -> coupon code
         final List<String> views = new ArrayList<>();                   // "ad id|yyyy-MM-dd HH:mm:ss", view log (126)
+        final Map<String, String> couponDates = new LinkedHashMap<>();  // ad id -> yyyy-MM-dd the coupon was given
+        String inviteCode;                                              // own invite code (120)
+        String referredBy;                                              // the referrer's code entered (121)
 
         User(String msisdn) {
             this.msisdn = msisdn;
         }
     }
 
-    private static final List<Integer> USER_IDS = Arrays.asList(103, 104, 106, 107, 108, 111, 123, 126, 130);
+    private static final List<Integer> USER_IDS = Arrays.asList(103, 104, 106, 107, 108, 111, 115, 118, 120, 121, 123, 124, 126, 130);
 
     final Files files = new Files();
     private final String base;
     private final JsonNode config;
-    private final Map<String, JsonNode> ads = new LinkedHashMap<>();
+    final Map<String, JsonNode> ads = new LinkedHashMap<>();
     private final Map<String, JsonNode> categories = new LinkedHashMap<>();
     private final List<JsonNode> services = new ArrayList<>();
-    private final Map<String, User> users = new HashMap<>();
+    final Map<String, User> users = new HashMap<>();
     private final Map<String, String> guidOwner = new HashMap<>();   // GUID -> MSISDN
     private final Map<String, String> deviceGuid = new HashMap<>();  // IMEI|SERIAL -> GUID
     private final Random random = new Random();
+    private final Points points;
     private String minimumVersion;
     private String latestVersion;
     private boolean autoUpdate;
@@ -91,6 +95,7 @@ final class Backend {
         files.page(t(config, "lawPage"), t(config, "lawTitle"), t(config, "lawText"));
         files.page(t(config, "helpPage"), t(config, "helpTitle"), t(config, "helpText"));
         files.text("path.txt", "text/plain", base + "/service/rest");
+        points = new Points(this, seed);
     }
 
     // ---- operator side ----
@@ -143,11 +148,17 @@ final class Backend {
             User u = msisdn == null ? null : users.get(msisdn);
             if (u == null || !u.verified || !u.active) r = fail("ابتدا با شماره موبایل خود ثبت نام کنید.");
             else if (id == 103) r = home(u);
+            else if (id == 104 && Points.LISTS.contains(arg(ds, 0))) r = points.list(u, ds);
             else if (id == 104) r = lists(u, data, ds);
             else if (id == 106) r = visited(u, arg(ds, 0));
             else if (id == 107) r = favourite(u, arg(ds, 0), flag(data));
             else if (id == 108) r = follow(u, arg(ds, 0), flag(data));
             else if (id == 111) r = detail(u, arg(ds, 0));
+            else if (id == 115) r = points.history(u, data);
+            else if (id == 118) r = points.pocket(u, data);
+            else if (id == 120) r = points.inviteCode(u);
+            else if (id == 121) r = points.referrer(u, arg(ds, 0));
+            else if (id == 124) r = points.coupons(u, data);
             else if (id == 123) r = deal(u, arg(ds, 0), arg(ds, 1));
             else if (id == 126) r = viewLog(u, data);
             else r = answers(u, ds);
@@ -233,10 +244,14 @@ final class Backend {
         return r;
     }
 
-    /** Today's pool: every ad this user has not completed yet. */
+    /** Today's pool: every ad this user has not completed yet; an ad for followers only if its category is followed. */
     private List<AndroidDataItems> pool(User u) {
         List<AndroidDataItems> list = new ArrayList<>();
-        for (JsonNode ad : ads.values()) if (!u.visited.contains(t(ad, "id"))) list.add(adRecord(ad, u));
+        for (JsonNode ad : ads.values()) {
+            if (!u.visited.contains(t(ad, "id")) && (!ad.path("followersOnly").asBoolean() || u.followed.contains(t(ad, "category")))) {
+                list.add(adRecord(ad, u));
+            }
+        }
         return list;
     }
 
@@ -360,6 +375,7 @@ final class Backend {
             StringBuilder b = new StringBuilder();
             for (int i = 0; i < 8; i++) b.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(random.nextInt(32)));
             u.coupons.put(id, code = b.toString());
+            u.couponDates.put(id, new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date()));
         }
         AndroidDataItems r = ok(t(ad.path("deal"), "text") + "\nکد تخفیف شما: " + code);
         r.DS = strings(code);
@@ -394,7 +410,7 @@ final class Backend {
 
     // ---- records and helpers ----
 
-    private AndroidDataItems adRecord(JsonNode ad, User u) {
+    AndroidDataItems adRecord(JsonNode ad, User u) {
         String id = t(ad, "id"), type = t(ad, "type"), media = t(ad, "media");
         String i1 = ad.path("images").path(0).asText(), i2 = ad.path("images").path(1).asText(), i3 = ad.path("images").path(2).asText();
         JsonNode cat = categories.get(t(ad, "category"));
@@ -415,7 +431,7 @@ final class Backend {
         return r;
     }
 
-    private String price(User u) {
+    String price(User u) {
         return String.format(Locale.US, "معادل %,d ریال", u.score * config.path("rialPerPoint").asLong());
     }
 
@@ -425,7 +441,7 @@ final class Backend {
         return u;
     }
 
-    private String url(String file) {
+    String url(String file) {
         return base + "/files/" + file;
     }
 
@@ -463,11 +479,11 @@ final class Backend {
         return data != null && data.DB != null && !data.DB.isEmpty() && Boolean.TRUE.equals(data.DB.get(0));
     }
 
-    private static String t(JsonNode n, String field) {
+    static String t(JsonNode n, String field) {
         return n.path(field).asText();
     }
 
-    private static String arg(List<String> l, int i) {
+    static String arg(List<String> l, int i) {
         return l != null && i < l.size() && l.get(i) != null ? l.get(i) : "";
     }
 
@@ -499,11 +515,11 @@ final class Backend {
         return new ArrayList<>(Arrays.asList(x));
     }
 
-    private static ArrayList<String> strings(String... x) {
+    static ArrayList<String> strings(String... x) {
         return new ArrayList<>(Arrays.asList(x));
     }
 
-    private static ArrayList<Boolean> bools(Boolean... x) {
+    static ArrayList<Boolean> bools(Boolean... x) {
         return new ArrayList<>(Arrays.asList(x));
     }
 }

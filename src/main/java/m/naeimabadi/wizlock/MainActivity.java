@@ -15,15 +15,16 @@ import android.view.MenuItem;
  * points). Each tab fragment loads its data when it becomes visible. The action bar's options
  * menu opens the screens that no tab opens.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements Communication_Mainactivity {
 
     /** Tab titles, in pager order; TABS holds the fragment class of each. */
-    static final String[] TITLES = {"جمع کردن ویز"};
-    static final Class<?>[] TABS = {Fragments.MainCollectPointFragment.class};
+    static final String[] TITLES = {"جمع کردن ویز", "دسته‌ها", "ویزهای من"};
+    static final Class<?>[] TABS = {Fragments.MainCollectPointFragment.class, Fragments.MainFavoriteFragment.class,
+            Fragments.MainMyPointsFragment.class};
 
     /** Options menu entries, in order; MENU holds the activity each opens. */
-    static final String[] MENU_TITLES = {};
-    static final Class<?>[] MENU = {};
+    static final String[] MENU_TITLES = {"علاقه‌مندی‌ها", "وارد کردن کد معرف", "کدهای تخفیف من"};
+    static final Class<?>[] MENU = {FavoriteActivity.class, IntroduceToFriendsActivity.class, CoponActivity.class};
 
     ViewPager viewPager;
 
@@ -36,6 +37,12 @@ public class MainActivity extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager()));
         viewPager.setCurrentItem(Math.min(setting.MainPageCurrentPosition, Math.max(TABS.length - 1, 0)));
+    }
+
+    /** Moves the pager to the categories tab (asked by the my-points tab's categories tile). */
+    @Override
+    public void Change_position() {
+        viewPager.setCurrentItem(java.util.Arrays.asList(TABS).indexOf(Fragments.MainFavoriteFragment.class));
     }
 
     @Override
