@@ -1,6 +1,5 @@
 package m.naeimabadi.wizlock;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -86,7 +85,7 @@ public class CoponActivity extends AppCompatActivity implements onHttpRequestAsy
         }
         if (resItem == null || resItem.R != AndroidDataItems.RESULT_TRUE) {
             if (resItem != null && NetworkManager.isConnected(this)) {
-                SyraVo.simpleMessageBox(resItem.RS, (Activity) this);
+                SyraVo.simpleMessageBox(resItem.RS, this);
             }
             return;
         }

@@ -10,6 +10,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import java.util.Arrays;
+
 /**
  * The main screen: a pager that hosts the tabs (collect points, use points, categories, my
  * points). Each tab fragment loads its data when it becomes visible. The action bar's options
@@ -42,7 +44,7 @@ public class MainActivity extends AppCompatActivity implements Communication_Mai
     /** Moves the pager to the categories tab (asked by the my-points tab's categories tile). */
     @Override
     public void Change_position() {
-        viewPager.setCurrentItem(java.util.Arrays.asList(TABS).indexOf(Fragments.MainFavoriteFragment.class));
+        viewPager.setCurrentItem(Arrays.asList(TABS).indexOf(Fragments.MainFavoriteFragment.class));
     }
 
     @Override

@@ -59,11 +59,16 @@ public class AdsTest {
 
     /** Registers NUMBER through RegisterActivity, as a new user does, and drains the screens it starts. */
     static void register(BackendServer server) {
+        register(server, "09121234567", NUMBER);
+    }
+
+    /** Registers the number (as typed, and as the backend knows it) on this device. */
+    static void register(BackendServer server, String typed, String msisdn) {
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((TextView) register.findViewById(R.id.et_msisdn)).setText("09121234567");
+        ((TextView) register.findViewById(R.id.et_msisdn)).setText(typed);
         register.findViewById(R.id.linearLayout_getActivationCode).performClick();
-        assertTrue(Host.idleUntil(() -> server.activationCode(NUMBER) != null));
-        ((TextView) register.findViewById(R.id.et_activationcode)).setText(server.activationCode(NUMBER));
+        assertTrue(Host.idleUntil(() -> server.activationCode(msisdn) != null));
+        ((TextView) register.findViewById(R.id.et_activationcode)).setText(server.activationCode(msisdn));
         register.findViewById(R.id.linearLayout_continue).performClick();
         assertTrue(Host.idleUntil(() -> register.isFinishing()));
         while (StartUpTest.nextStarted() != null) {

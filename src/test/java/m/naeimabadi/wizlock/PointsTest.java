@@ -31,6 +31,7 @@ import m.naeimabadi.wizlock.RestApi.AndroidDataItems;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,24 +199,28 @@ public class PointsTest {
                 .contains("ارائه این کد"));
     }
 
+    /** The invite code the invitation screen shows once the backend has answered. */
+    static String ownCode(InvideToFriendsActivity invite) {
+        TextView code = (TextView) invite.findViewById(R.id.maincode);
+        assertTrue(Host.idleUntil(() -> code.length() == 6));
+        return code.getText().toString();
+    }
+
     @Test
     public void inviteShowsTheUsersCodeAndSharesIt() throws Exception {
         Activity main = CategoriesTest.openTab(Fragments.MainMyPointsFragment.class);
         InvideToFriendsActivity invite = open(main, R.id.linearLayout_invitation, InvideToFriendsActivity.class);
-        TextView code = (TextView) invite.findViewById(R.id.maincode);
-        assertTrue(Host.idleUntil(() -> code.length() == 6));
+        String code = ownCode(invite);
         Host.screenshot(invite, "invite");
         assertTrue("no friend has used it yet", Host.visibleTexts(invite).stream().anyMatch(t -> t.contains(":0 نفر")));
 
         invite.findViewById(R.id.send).performClick();
         Intent chooser = StartUpTest.nextStarted();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(code.getText()));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(code));
 
         InvideToFriendsActivity again = open(main, R.id.linearLayout_invitation, InvideToFriendsActivity.class);
-        TextView second = (TextView) again.findViewById(R.id.maincode);
-        assertTrue(Host.idleUntil(() -> second.length() == 6));
-        assertEquals("the code stays the user's", code.getText().toString(), second.getText().toString());
+        assertEquals("the code stays the user's", code, ownCode(again));
     }
 
     @Test
@@ -240,20 +245,6 @@ public class PointsTest {
         assertFalse(first.equals(second));
     }
 
-    /** Registers another number on this device, as RegisterActivity does for a new user. */
-    static void registerAnother(BackendServer server, String local, String msisdn) {
-        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((TextView) register.findViewById(R.id.et_msisdn)).setText(local);
-        register.findViewById(R.id.linearLayout_getActivationCode).performClick();
-        assertTrue(Host.idleUntil(() -> server.activationCode(msisdn) != null));
-        ((TextView) register.findViewById(R.id.et_activationcode)).setText(server.activationCode(msisdn));
-        register.findViewById(R.id.linearLayout_continue).performClick();
-        assertTrue(Host.idleUntil(() -> register.isFinishing()));
-        while (StartUpTest.nextStarted() != null) {
-            // the screens registration started
-        }
-    }
-
     /** Enters the code in the referrer screen; returns the message the backend answers with. */
     static String enterReferrer(IntroduceToFriendsActivity screen, String code) {
         ((TextView) screen.findViewById(R.id.code)).setText(code);
@@ -270,25 +261,23 @@ public class PointsTest {
     @Test
     public void referrerCodeCreditsItsOwnerOnceAndUnknownOrEmptyCodesAreRefused() throws Exception {
         Activity main = CategoriesTest.openTab(Fragments.MainMyPointsFragment.class);
-        InvideToFriendsActivity invite = open(main, R.id.linearLayout_invitation, InvideToFriendsActivity.class);
-        TextView code = (TextView) invite.findViewById(R.id.maincode);
-        assertTrue(Host.idleUntil(() -> code.length() == 6));
+        String code = ownCode(open(main, R.id.linearLayout_invitation, InvideToFriendsActivity.class));
         String friend = "989351112233";
-        registerAnother(server, "09351112233", friend);
+        AdsTest.register(server, "09351112233", friend);
 
         IntroduceToFriendsActivity referrer = fromMenu(main, IntroduceToFriendsActivity.class);
         Host.screenshot(referrer, "referrer");
         ((TextView) referrer.findViewById(R.id.code)).setText("  ");
         referrer.findViewById(R.id.send).performClick();
         Host.idleFor(300);
-        assertEquals("an empty code is not sent", null, Host.shownDialog());
+        assertNull("an empty code is not sent", Host.shownDialog());
         assertTrue(enterReferrer(referrer, "12345").contains("یافت نشد"));
         assertEquals(0, server.score(AdsTest.NUMBER));
 
-        assertTrue(enterReferrer(referrer, code.getText().toString()).contains("ثبت شد"));
+        assertTrue(enterReferrer(referrer, code).contains("ثبت شد"));
         assertEquals("the owner of the code is credited", 50, server.score(AdsTest.NUMBER));
         assertEquals("0", AdsTest.prefs().getString("score", ""));
-        assertTrue(enterReferrer(referrer, code.getText().toString()).contains("پیش‌تر"));
+        assertTrue(enterReferrer(referrer, code).contains("پیش‌تر"));
         assertEquals("only once", 50, server.score(AdsTest.NUMBER));
         assertEquals(0, server.score(friend));
     }
