@@ -33,20 +33,23 @@ final class Backend {
         String name = "";
         long score;
         final Set<String> favourites = new LinkedHashSet<>();
-        final Set<String> visited = new HashSet<>();
+        final Set<String> visited = new LinkedHashSet<>();
         final Set<String> followed = new HashSet<>();
         final Map<String, Map<Long, Long>> answers = new HashMap<>();   // ad id -> question id -> answer id
         final Map<String, String> coupons = new HashMap<>();            // ad id -> coupon code
         final List<String> views = new ArrayList<>();                   // "ad id|yyyy-MM-dd HH:mm:ss", view log (126)
         long lost;                                                      // points taken back since the last ask (122)
         int messagesSent;                                               // seed messages already handed out (125)
+        final Map<String, String> couponDates = new LinkedHashMap<>();  // ad id -> yyyy-MM-dd the coupon was given
+        String inviteCode;                                              // own invite code (120)
+        String referredBy;                                              // the referrer's code entered (121)
 
         User(String msisdn) {
             this.msisdn = msisdn;
         }
     }
 
-    private static final List<Integer> USER_IDS = Arrays.asList(103, 104, 106, 107, 108, 111, 122, 123, 125, 126, 130);
+    private static final List<Integer> USER_IDS = Arrays.asList(103, 104, 106, 107, 108, 111, 115, 118, 120, 121, 122, 123, 124, 125, 126, 130);
 
     final Files files = new Files();
     private final String base;
@@ -59,6 +62,7 @@ final class Backend {
     private final Map<String, String> deviceGuid = new HashMap<>();  // IMEI|SERIAL -> GUID
     private final Random random = new Random();
     final Background background;
+    private final Points points;
     private String minimumVersion;
     private String latestVersion;
     private boolean autoUpdate;
@@ -95,6 +99,7 @@ final class Backend {
         files.page(t(config, "helpPage"), t(config, "helpTitle"), t(config, "helpText"));
         files.text("path.txt", "text/plain", base + "/service/rest");
         background = new Background(this, seed);
+        points = new Points(this, seed);
     }
 
     // ---- operator side ----
@@ -149,11 +154,17 @@ final class Backend {
             if (u == null || !u.verified || !u.active) r = fail("ابتدا با شماره موبایل خود ثبت نام کنید.");
             else if (id == 103) r = home(u);
             else if (id == 104 && arg(ds, 0).equals("vip")) r = background.vip(u);
+            else if (id == 104 && Points.LISTS.contains(arg(ds, 0))) r = points.list(u, ds);
             else if (id == 104) r = lists(u, data, ds);
             else if (id == 106) r = visited(u, arg(ds, 0));
             else if (id == 107) r = favourite(u, arg(ds, 0), flag(data));
             else if (id == 108) r = follow(u, arg(ds, 0), flag(data));
             else if (id == 111) r = detail(u, arg(ds, 0));
+            else if (id == 115) r = points.history(u, data);
+            else if (id == 118) r = points.pocket(u, data);
+            else if (id == 120) r = points.inviteCode(u);
+            else if (id == 121) r = points.referrer(u, arg(ds, 0));
+            else if (id == 124) r = points.coupons(u, data);
             else if (id == 123) r = deal(u, arg(ds, 0), arg(ds, 1));
             else if (id == 126) r = viewLog(u, data);
             else if (id == 122) r = background.lost(u);
@@ -241,10 +252,15 @@ final class Backend {
         return r;
     }
 
-    /** Today's pool: every ad this user has not completed yet. */
+    /** Today's pool: every ad this user has not completed yet; an ad for followers only if its category is followed. */
     private List<AndroidDataItems> pool(User u) {
         List<AndroidDataItems> list = new ArrayList<>();
-        for (JsonNode ad : ads.values()) if (!u.visited.contains(t(ad, "id")) && !background.isVip(ad)) list.add(adRecord(ad, u));
+        for (JsonNode ad : ads.values()) {
+            if (!u.visited.contains(t(ad, "id")) && !background.isVip(ad)
+                    && (!ad.path("followersOnly").asBoolean() || u.followed.contains(t(ad, "category")))) {
+                list.add(adRecord(ad, u));
+            }
+        }
         return list;
     }
 
@@ -368,6 +384,7 @@ final class Backend {
             StringBuilder b = new StringBuilder();
             for (int i = 0; i < 8; i++) b.append("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(random.nextInt(32)));
             u.coupons.put(id, code = b.toString());
+            u.couponDates.put(id, new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date()));
         }
         AndroidDataItems r = ok(t(ad.path("deal"), "text") + "\nکد تخفیف شما: " + code);
         r.DS = strings(code);
@@ -423,7 +440,7 @@ final class Backend {
         return r;
     }
 
-    private String price(User u) {
+    String price(User u) {
         return String.format(Locale.US, "معادل %,d ریال", u.score * config.path("rialPerPoint").asLong());
     }
 
@@ -511,7 +528,7 @@ final class Backend {
         return new ArrayList<>(Arrays.asList(x));
     }
 
-    private static ArrayList<Boolean> bools(Boolean... x) {
+    static ArrayList<Boolean> bools(Boolean... x) {
         return new ArrayList<>(Arrays.asList(x));
     }
 }

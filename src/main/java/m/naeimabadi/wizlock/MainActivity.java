@@ -12,20 +12,23 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import java.util.Arrays;
+
 /**
  * The main screen: a pager that hosts the tabs (collect points, use points, categories, my
  * points). Each tab fragment loads its data when it becomes visible. The action bar's options
  * menu opens the screens that no tab opens.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements Communication_Mainactivity {
 
     /** Tab titles, in pager order; TABS holds the fragment class of each. */
-    static final String[] TITLES = {"جمع کردن ویز"};
-    static final Class<?>[] TABS = {Fragments.MainCollectPointFragment.class};
+    static final String[] TITLES = {"جمع کردن ویز", "دسته‌ها", "ویزهای من"};
+    static final Class<?>[] TABS = {Fragments.MainCollectPointFragment.class, Fragments.MainFavoriteFragment.class,
+            Fragments.MainMyPointsFragment.class};
 
     /** Options menu entries, in order; MENU holds the activity each opens. */
-    static final String[] MENU_TITLES = {};
-    static final Class<?>[] MENU = {};
+    static final String[] MENU_TITLES = {"علاقه‌مندی‌ها", "وارد کردن کد معرف", "کدهای تخفیف من"};
+    static final Class<?>[] MENU = {FavoriteActivity.class, IntroduceToFriendsActivity.class, CoponActivity.class};
 
     /** Background services the main screen starts; each runs on its own timer (vip_delay and the like). */
     static final Class<?>[] SERVICES = {NotifyService_VIP.class, NotifyService_getmoreAdvertizmentEachHour.class,
@@ -48,6 +51,12 @@ public class MainActivity extends AppCompatActivity {
         // AlarmReceiver counts one-minute alarms as NotifyService_VIP counts its one-minute ticks.
         ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
                 60 * 1000, PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), 0));
+    }
+
+    /** Moves the pager to the categories tab (asked by the my-points tab's categories tile). */
+    @Override
+    public void Change_position() {
+        viewPager.setCurrentItem(Arrays.asList(TABS).indexOf(Fragments.MainFavoriteFragment.class));
     }
 
     @Override
