@@ -397,6 +397,7 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
                     for (AndroidDataItems item : resItem.DL.get(3).DL) {
                         setting.serviceSubgroupList.add(item);
                     }
+                    groupVideo_RecyclerView.setAdapter(services_use_adapter);
                     // All sections are appended to HomeList in server order. Later code relies on
                     // index 1 (ads) and index 3 (services).
                     for (AndroidDataItems item : resItem.DL) {setting.HomeList.add(item);}

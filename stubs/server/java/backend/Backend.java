@@ -38,13 +38,17 @@ final class Backend {
         final Map<String, Map<Long, Long>> answers = new HashMap<>();   // ad id -> question id -> answer id
         final Map<String, String> coupons = new HashMap<>();            // ad id -> coupon code
         final List<String> views = new ArrayList<>();                   // "ad id|yyyy-MM-dd HH:mm:ss", view log (126)
+        String birth = "", email = "", job = "", address = "";         // profile (112, 113)
+        long gender, state, city;
+        final Map<String, Integer> chances = new HashMap<>();           // wiz-chance package id -> chances bought
+        final List<String> bought = new ArrayList<>();                  // sub-services and bank payouts bought
 
         User(String msisdn) {
             this.msisdn = msisdn;
         }
     }
 
-    private static final List<Integer> USER_IDS = Arrays.asList(103, 104, 106, 107, 108, 111, 123, 126, 130);
+    private static final List<Integer> USER_IDS = Arrays.asList(103, 104, 106, 107, 108, 111, 112, 113, 114, 116, 117, 123, 126, 129, 130, 131, 132);
 
     final Files files = new Files();
     private final String base;
@@ -56,6 +60,7 @@ final class Backend {
     private final Map<String, String> guidOwner = new HashMap<>();   // GUID -> MSISDN
     private final Map<String, String> deviceGuid = new HashMap<>();  // IMEI|SERIAL -> GUID
     private final Random random = new Random();
+    private final Services usePoints;
     private String minimumVersion;
     private String latestVersion;
     private boolean autoUpdate;
@@ -91,6 +96,7 @@ final class Backend {
         files.page(t(config, "lawPage"), t(config, "lawTitle"), t(config, "lawText"));
         files.page(t(config, "helpPage"), t(config, "helpTitle"), t(config, "helpText"));
         files.text("path.txt", "text/plain", base + "/service/rest");
+        usePoints = new Services(seed, this);
     }
 
     // ---- operator side ----
@@ -108,6 +114,10 @@ final class Backend {
     synchronized List<String> views(String msisdn) {
         User u = users.get(msisdn);
         return u == null ? Collections.<String>emptyList() : new ArrayList<>(u.views);
+    }
+
+    synchronized void setScore(String msisdn, long score) {
+        user(msisdn).score = score;
     }
 
     synchronized void setMinimumVersion(String v) {
@@ -150,6 +160,7 @@ final class Backend {
             else if (id == 111) r = detail(u, arg(ds, 0));
             else if (id == 123) r = deal(u, arg(ds, 0), arg(ds, 1));
             else if (id == 126) r = viewLog(u, data);
+            else if (Services.IDS.contains(id)) r = usePoints.handle(u, id, data, ds);
             else r = answers(u, ds);
         }
         r.Id = req.Id;
@@ -415,7 +426,7 @@ final class Backend {
         return r;
     }
 
-    private String price(User u) {
+    String price(User u) {
         return String.format(Locale.US, "معادل %,d ریال", u.score * config.path("rialPerPoint").asLong());
     }
 
@@ -425,7 +436,7 @@ final class Backend {
         return u;
     }
 
-    private String url(String file) {
+    String url(String file) {
         return base + "/files/" + file;
     }
 
@@ -463,11 +474,11 @@ final class Backend {
         return data != null && data.DB != null && !data.DB.isEmpty() && Boolean.TRUE.equals(data.DB.get(0));
     }
 
-    private static String t(JsonNode n, String field) {
+    static String t(JsonNode n, String field) {
         return n.path(field).asText();
     }
 
-    private static String arg(List<String> l, int i) {
+    static String arg(List<String> l, int i) {
         return l != null && i < l.size() && l.get(i) != null ? l.get(i) : "";
     }
 
@@ -489,21 +500,21 @@ final class Backend {
         return r;
     }
 
-    private static AndroidDataItems wrap(List<AndroidDataItems> list) {
+    static AndroidDataItems wrap(List<AndroidDataItems> list) {
         AndroidDataItems r = new AndroidDataItems();
         r.DL = new ArrayList<>(list);
         return r;
     }
 
-    private static ArrayList<AndroidDataItems> items(AndroidDataItems... x) {
+    static ArrayList<AndroidDataItems> items(AndroidDataItems... x) {
         return new ArrayList<>(Arrays.asList(x));
     }
 
-    private static ArrayList<String> strings(String... x) {
+    static ArrayList<String> strings(String... x) {
         return new ArrayList<>(Arrays.asList(x));
     }
 
-    private static ArrayList<Boolean> bools(Boolean... x) {
+    static ArrayList<Boolean> bools(Boolean... x) {
         return new ArrayList<>(Arrays.asList(x));
     }
 }

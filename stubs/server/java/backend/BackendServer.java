@@ -81,6 +81,11 @@ public final class BackendServer {
         return backend.views(msisdn);
     }
 
+    /** The operator sets a user's score (wiz), as the points earned elsewhere would. */
+    public void setScore(String msisdn, long score) {
+        backend.setScore(msisdn, score);
+    }
+
     public void setMinimumVersion(String version) {
         backend.setMinimumVersion(version);
     }

@@ -18,12 +18,12 @@ import android.view.MenuItem;
 public class MainActivity extends AppCompatActivity {
 
     /** Tab titles, in pager order; TABS holds the fragment class of each. */
-    static final String[] TITLES = {"جمع کردن ویز"};
-    static final Class<?>[] TABS = {Fragments.MainCollectPointFragment.class};
+    static final String[] TITLES = {"جمع کردن ویز", "استفاده از ویز"};
+    static final Class<?>[] TABS = {Fragments.MainCollectPointFragment.class, Fragments.MainUsePointFragment.class};
 
     /** Options menu entries, in order; MENU holds the activity each opens. */
-    static final String[] MENU_TITLES = {};
-    static final Class<?>[] MENU = {};
+    static final String[] MENU_TITLES = {"تنظیمات", "راهنما", "قوانین و مقررات"};
+    static final Class<?>[] MENU = {SettingActivity.class, HelpActivity.class, WizLockLawActivity.class};
 
     ViewPager viewPager;
 

@@ -164,6 +164,7 @@ public class ProfileActivity extends AppCompatActivity implements
             ll_list = (LinearLayout) findViewById(R.id.linearLayout_list);
             ll_email = (LinearLayout) findViewById(R.id.ll_email);
             ll_address = (LinearLayout) findViewById(R.id.ll_address);
+            ll_job = (LinearLayout) findViewById(R.id.ll_job);
 
             ll_list = (LinearLayout) findViewById(R.id.linearLayout_list);
             lst_ostan = (ListView) findViewById(R.id.listview_Ostan);

@@ -165,7 +165,7 @@ public class WizShanceActivity extends AppCompatActivity implements onHttpReques
         // A null payload is passed because the list request needs no parameters.
         AndroidDataItems param = DBProvider.GetRequestObject(131, null);
         ws = new WebServiceConnector(param, this);
-        ws.execute(new AndroidDataItems[]{param});
+        ws.execute(param);
     }
 
     public void ActionSubWizshanceUse(String subserviceId, String ServiceName) {
@@ -273,7 +273,7 @@ public class WizShanceActivity extends AppCompatActivity implements onHttpReques
                 AndroidDataItems param = DBProvider.GetRequestObject(132, data);
                 // This replaces ws. Request 132 shows no progress dialog in beforeRequestSended.
                 ws = new WebServiceConnector(param, WizShanceActivity.this);
-                ws.execute(new AndroidDataItems[]{param});
+                ws.execute(param);
                 dialog.dismiss();
             }
         });
@@ -529,6 +529,7 @@ public class WizShanceActivity extends AppCompatActivity implements onHttpReques
      * time is in seconds; the first tick always waits 6 seconds.
      */
     public void SwitchPage(int time) {
+        timer.cancel();
         timer = new Timer();
         switchPageTask = new SwitchPageTask();
         // TimerTask runs on the timer's own thread, so page changes are posted to the UI thread.
