@@ -41,7 +41,6 @@ final class Backend {
         String birth = "", email = "", job = "", address = "";         // profile (112, 113)
         long gender, state, city;
         final Map<String, Integer> chances = new HashMap<>();           // wiz-chance package id -> chances bought
-        final List<String> bought = new ArrayList<>();                  // sub-services and bank payouts bought
 
         User(String msisdn) {
             this.msisdn = msisdn;

@@ -146,9 +146,7 @@ final class Services {
         if (sub == null) return fail("این خدمت یافت نشد.");
         AndroidDataItems r = spend(u, cost(sub));
         if (r.R == AndroidDataItems.RESULT_FALSE) return r;
-        String code = code(12);
-        u.bought.add(id + "|" + code);
-        r.RS = t(sub, "name") + " برای شما صادر شد.\n" + t(sub, "result") + ": " + code;
+        r.RS = t(sub, "name") + " برای شما صادر شد.\n" + t(sub, "result") + ": " + code(12);
         return r;
     }
 
@@ -196,7 +194,6 @@ final class Services {
         AndroidDataItems r = spend(u, wiz);
         if (r.R == AndroidDataItems.RESULT_FALSE) return r;
         long rial = wiz * config.path("rialPerPoint").asLong();
-        u.bought.add(code + "|" + account + "|" + wiz);
         r.RS = String.format(java.util.Locale.US, "%,d ریال به حساب %s واریز خواهد شد.", rial, account);
         return r;
     }

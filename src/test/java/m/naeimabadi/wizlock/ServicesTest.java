@@ -118,6 +118,7 @@ public class ServicesTest {
     /** Fills and saves the profile: Isfahan / Kashan, female, born 1370/5/12. */
     static void saveProfile(ProfileActivity profile) {
         ((TextView) profile.findViewById(R.id.name)).setText("مریم رضایی");
+        ((TextView) profile.findViewById(R.id.job)).setText("معلم");
         profile.findViewById(R.id.female).performClick();
         pick(profile, R.id.textView_Ostan, R.id.listview_Ostan, 1);
         assertTrue("the chosen state's cities", Host.idleUntil(() -> cities(profile).getAdapter() != null
@@ -166,6 +167,7 @@ public class ServicesTest {
         ProfileActivity again = loadedProfile(new Intent(profile, ProfileActivity.class));
         assertEquals("مریم رضایی", ((TextView) again.findViewById(R.id.name)).getText().toString());
         assertTrue(((RadioButton) again.findViewById(R.id.female)).isChecked());
+        assertEquals("معلم", ((TextView) again.findViewById(R.id.job)).getText().toString());
         assertEquals("اصفهان", ((TextView) again.findViewById(R.id.textView_Ostan)).getText().toString());
         assertEquals("کاشان", ((TextView) again.findViewById(R.id.textView_Shahr)).getText().toString());
         assertEquals("1370/5/12", ((TextView) again.findViewById(R.id.date)).getText().toString());
@@ -176,8 +178,11 @@ public class ServicesTest {
     }
 
     @Test
-    public void aNewStateWithoutAChosenCityIsRefusedAndNothingIsStored() {
+    public void aProfileWithoutANameOrWithANewStateButNoCityOfItIsRefused() {
         ProfileActivity profile = openProfile(useTab());
+        profile.findViewById(R.id.button_save).performClick();
+        assertEquals("شما باید نام خود را وارد نمایید.", StartUpTest.dialogText(Host.shownDialog()));
+        tapDialogYes(R.id.oktext);
         saveProfile(profile);
         ProfileActivity again = loadedProfile(new Intent(profile, ProfileActivity.class));
         pick(again, R.id.textView_Ostan, R.id.listview_Ostan, 2);
