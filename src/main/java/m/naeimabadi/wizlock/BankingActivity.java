@@ -18,10 +18,10 @@ import syraVo.SyraVo;
 
 /**
  * The banking service: pays earned wiz into the user's bank account. Opened by the banking tile
- * (extras srvice_code, srvice_name) once the score reaches pref bankingprice. The user gives the
- * account (sheba) number and how many wiz to pay out; request 129 (usebankingservice) sends
- * DS=[service code, account, wiz], and the reply's DS[0] score and DS[1] price are stored as the
- * other purchases store theirs.
+ * (extras srvice_code, srvice_name) once the score reaches pref bankingprice, it shows the terms
+ * in pref bankingmessage. The user gives the account (sheba) number and how many wiz to pay out;
+ * request 129 (usebankingservice) sends DS=[service code, account, wiz], and the reply's DS[0]
+ * score and DS[1] price are stored as the other purchases store theirs.
  */
 public class BankingActivity extends AppCompatActivity implements onHttpRequestAsync {
 
@@ -43,7 +43,7 @@ public class BankingActivity extends AppCompatActivity implements onHttpRequestA
         sharedPreferences = getSharedPreferences("MyData", 0);
         tv_score = (TextView) findViewById(R.id.textView_score);
         tv_score.setText(sharedPreferences.getString("score", "0"));
-        ((TextView) findViewById(R.id.txt_dia)).setText(sharedPreferences.getString("price", ""));
+        ((TextView) findViewById(R.id.txt_dia)).setText(sharedPreferences.getString("bankingmessage", ""));
         et_account = (EditText) findViewById(R.id.account);
         et_amount = (EditText) findViewById(R.id.amount);
         et_amount.setText(sharedPreferences.getString("score", "0").replace(",", ""));
@@ -81,7 +81,6 @@ public class BankingActivity extends AppCompatActivity implements onHttpRequestA
         } else if (resItem.R == AndroidDataItems.RESULT_TRUE) {
             sharedPreferences.edit().putString("score", resItem.DS.get(0)).putString("price", resItem.DS.get(1)).commit();
             tv_score.setText(resItem.DS.get(0));
-            ((TextView) findViewById(R.id.txt_dia)).setText(resItem.DS.get(1));
             SyraVo.simpleMessageBox(resItem.RS, this);
         } else {
             SyraVo.simpleMessageBox(resItem.RS, this);

@@ -288,6 +288,7 @@ public class ServicesTest {
         assertEquals(BankingActivity.class.getName(), intent.getComponent().getClassName());
         Activity bank = Robolectric.buildActivity(BankingActivity.class, intent).setup().get();
         assertEquals("واریز به حساب", text(bank.getWindow().getDecorView(), R.id.actionbar_title));
+        assertTrue(Host.visibleTexts(bank).contains(prefs().getString("bankingmessage", "-")));
 
         ((TextView) bank.findViewById(R.id.account)).setText("IR12345");
         bank.findViewById(R.id.send).performClick();
