@@ -43,13 +43,17 @@ final class Backend {
         final Map<String, String> couponDates = new LinkedHashMap<>();  // ad id -> yyyy-MM-dd the coupon was given
         String inviteCode;                                              // own invite code (120)
         String referredBy;                                              // the referrer's code entered (121)
+        String birth = "", email = "", job = "", address = "";         // profile (112, 113)
+        long gender, state, city;
+        final Map<String, Integer> chances = new HashMap<>();           // wiz-chance package id -> chances bought
 
         User(String msisdn) {
             this.msisdn = msisdn;
         }
     }
 
-    private static final List<Integer> USER_IDS = Arrays.asList(103, 104, 106, 107, 108, 111, 115, 118, 120, 121, 122, 123, 124, 125, 126, 130);
+    private static final List<Integer> USER_IDS = Arrays.asList(103, 104, 106, 107, 108, 111, 112, 113, 114, 115, 116, 117, 118,
+            120, 121, 122, 123, 124, 125, 126, 129, 130, 131, 132);
 
     final Files files = new Files();
     private final String base;
@@ -63,6 +67,7 @@ final class Backend {
     private final Random random = new Random();
     final Background background;
     private final Points points;
+    private final Services usePoints;
     private String minimumVersion;
     private String latestVersion;
     private boolean autoUpdate;
@@ -100,6 +105,7 @@ final class Backend {
         files.text("path.txt", "text/plain", base + "/service/rest");
         background = new Background(this, seed);
         points = new Points(this, seed);
+        usePoints = new Services(seed, this);
     }
 
     // ---- operator side ----
@@ -117,6 +123,10 @@ final class Backend {
     synchronized List<String> views(String msisdn) {
         User u = users.get(msisdn);
         return u == null ? Collections.<String>emptyList() : new ArrayList<>(u.views);
+    }
+
+    synchronized void setScore(String msisdn, long score) {
+        user(msisdn).score = score;
     }
 
     synchronized void setMinimumVersion(String v) {
@@ -169,6 +179,7 @@ final class Backend {
             else if (id == 126) r = viewLog(u, data);
             else if (id == 122) r = background.lost(u);
             else if (id == 125) r = background.messages(u);
+            else if (Services.IDS.contains(id)) r = usePoints.handle(u, id, data, ds);
             else r = answers(u, ds);
         }
         r.Id = req.Id;
@@ -514,7 +525,7 @@ final class Backend {
         return r;
     }
 
-    private static AndroidDataItems wrap(List<AndroidDataItems> list) {
+    static AndroidDataItems wrap(List<AndroidDataItems> list) {
         AndroidDataItems r = new AndroidDataItems();
         r.DL = new ArrayList<>(list);
         return r;

@@ -22,13 +22,15 @@ import java.util.Arrays;
 public class MainActivity extends AppCompatActivity implements Communication_Mainactivity {
 
     /** Tab titles, in pager order; TABS holds the fragment class of each. */
-    static final String[] TITLES = {"جمع کردن ویز", "دسته‌ها", "ویزهای من"};
-    static final Class<?>[] TABS = {Fragments.MainCollectPointFragment.class, Fragments.MainFavoriteFragment.class,
-            Fragments.MainMyPointsFragment.class};
+    static final String[] TITLES = {"جمع کردن ویز", "استفاده از ویز", "دسته‌ها", "ویزهای من"};
+    static final Class<?>[] TABS = {Fragments.MainCollectPointFragment.class, Fragments.MainUsePointFragment.class,
+            Fragments.MainFavoriteFragment.class, Fragments.MainMyPointsFragment.class};
 
     /** Options menu entries, in order; MENU holds the activity each opens. */
-    static final String[] MENU_TITLES = {"علاقه‌مندی‌ها", "وارد کردن کد معرف", "کدهای تخفیف من"};
-    static final Class<?>[] MENU = {FavoriteActivity.class, IntroduceToFriendsActivity.class, CoponActivity.class};
+    static final String[] MENU_TITLES = {"علاقه‌مندی‌ها", "وارد کردن کد معرف", "کدهای تخفیف من", "تنظیمات", "راهنما",
+            "قوانین و مقررات"};
+    static final Class<?>[] MENU = {FavoriteActivity.class, IntroduceToFriendsActivity.class, CoponActivity.class,
+            SettingActivity.class, HelpActivity.class, WizLockLawActivity.class};
 
     /** Background services the main screen starts; each runs on its own timer (vip_delay and the like). */
     static final Class<?>[] SERVICES = {NotifyService_VIP.class, NotifyService_getmoreAdvertizmentEachHour.class,
