@@ -41,6 +41,7 @@ final class Backend {
         long lost;                                                      // points taken back since the last ask (122)
         int messagesSent;                                               // seed messages already handed out (125)
         final Map<String, String> couponDates = new LinkedHashMap<>();  // ad id -> yyyy-MM-dd the coupon was given
+        final List<AndroidDataItems> bought = new ArrayList<>();        // pocket records of sub-services bought (117)
         String inviteCode;                                              // own invite code (120)
         String referredBy;                                              // the referrer's code entered (121)
         String birth = "", email = "", job = "", address = "";         // profile (112, 113)

@@ -54,9 +54,9 @@ final class Points {
         return page(all, data);
     }
 
-    /** 118: the items the user has won: the coupons of ad deals (123). */
+    /** 118: the items the user has won: the sub-services bought with wiz (117) and the coupons of ad deals (123). */
     AndroidDataItems pocket(Backend.User u, AndroidDataItems data) {
-        List<AndroidDataItems> all = new ArrayList<>();
+        List<AndroidDataItems> all = new ArrayList<>(u.bought);
         for (Map.Entry<String, String> c : u.couponDates.entrySet()) {
             JsonNode ad = backend.ads.get(c.getKey());
             AndroidDataItems x = new AndroidDataItems();

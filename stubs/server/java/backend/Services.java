@@ -9,9 +9,12 @@ import m.naeimabadi.wizlock.RestApi.AndroidDataItems;
 import org.codehaus.jackson.JsonNode;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 import static backend.Backend.arg;
@@ -146,7 +149,11 @@ final class Services {
         if (sub == null) return fail("این خدمت یافت نشد.");
         AndroidDataItems r = spend(u, cost(sub));
         if (r.R == AndroidDataItems.RESULT_FALSE) return r;
-        r.RS = t(sub, "name") + " برای شما صادر شد.\n" + t(sub, "result") + ": " + code(12);
+        AndroidDataItems item = new AndroidDataItems();
+        item.DS = strings(t(sub, "name"), "", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()),
+                "" + cost(sub), code(12), "", t(sub, "result"), "تاریخ خرید");
+        u.bought.add(item);
+        r.RS = t(sub, "name") + " برای شما صادر شد.\n" + t(sub, "result") + ": " + item.DS.get(4);
         return r;
     }
 

@@ -224,6 +224,10 @@ public class ServicesTest {
         assertEquals("900", prefs().getString("score", ""));
         assertTrue(Host.idleUntil(() -> message().contains("کد شارژ")));
         Host.shownDialog().dismiss();
+        PocketActivity pocket = PointsTest.open(CategoriesTest.openTab(Fragments.MainMyPointsFragment.class),
+                R.id.linearLayout_pocket, PocketActivity.class);
+        assertEquals("the bought item is in the pocket", Arrays.asList("شارژ ۱۰۰۰ تومانی"),
+                PointsTest.titles(CategoriesTest.allRows(pocket, R.id.pocket_List, R.id.title), R.id.title));
 
         server.setScore(NUMBER, 5000);
         rows.get(1).findViewById(R.id.linearLayout_show).performClick();
