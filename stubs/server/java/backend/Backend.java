@@ -146,6 +146,10 @@ final class Backend {
         user(msisdn).active = active;
     }
 
+    synchronized void setName(String msisdn, String name) {
+        user(msisdn).name = name;
+    }
+
     // ---- requests ----
 
     synchronized AndroidDataItems handle(AndroidDataItems req) throws IOException {

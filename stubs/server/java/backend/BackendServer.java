@@ -108,6 +108,10 @@ public final class BackendServer {
         backend.setAccountActive(msisdn, active);
     }
 
+    public void setName(String msisdn, String name) {
+        backend.setName(msisdn, name);
+    }
+
     public void setAutoUpdate(boolean on) {
         backend.setAutoUpdate(on);
     }

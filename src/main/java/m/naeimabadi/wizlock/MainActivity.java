@@ -28,9 +28,9 @@ public class MainActivity extends AppCompatActivity implements Communication_Mai
 
     /** Options menu entries, in order; MENU holds the activity each opens. */
     static final String[] MENU_TITLES = {"علاقه‌مندی‌ها", "وارد کردن کد معرف", "کدهای تخفیف من", "تنظیمات", "راهنما",
-            "قوانین و مقررات"};
+            "قوانین و مقررات", "راهنمای قفل صفحه"};
     static final Class<?>[] MENU = {FavoriteActivity.class, IntroduceToFriendsActivity.class, CoponActivity.class,
-            SettingActivity.class, HelpActivity.class, WizLockLawActivity.class};
+            SettingActivity.class, HelpActivity.class, WizLockLawActivity.class, LockScreenHelperActivity.class};
 
     /** Background services the main screen starts; each runs on its own timer (vip_delay and the like). */
     static final Class<?>[] SERVICES = {NotifyService_VIP.class, NotifyService_getmoreAdvertizmentEachHour.class,

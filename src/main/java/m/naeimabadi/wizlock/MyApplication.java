@@ -1,7 +1,11 @@
 package m.naeimabadi.wizlock;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Log;
+
+import m.naeimabadi.wizlock.utils.LockscreenIntentReceiver;
 
 /**
  * The application object. Screen and event tracking went to an analytics service that is not
@@ -16,6 +20,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        screen.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(new LockscreenIntentReceiver(), screen);
     }
 
     public static synchronized MyApplication getInstance() {
