@@ -72,6 +72,7 @@ public class BackgroundTest {
         for (ServiceController<?> service : running) {
             service.destroy();
         }
+        LockScreenTest.destroyStarted();
         NotifyService_VIP.DELAY = Notification_ViewCount.DELAY = Notification_Message.DELAY = 60 * 1000;
         html_service_downloader.DELAY = image_service_downloader.DELAY = 60 * 1000;
         TimeZone.setDefault(zone);
@@ -258,19 +259,14 @@ public class BackgroundTest {
 
     @Test
     public void viewLogCollectedByTheLockScreenIsUploadedAndCleared() {
-        AdsTest.openMainScreen();
-        List<AndroidDataItems> views = new ArrayList<>();
-        for (String[] view : new String[][]{{"101", "2026-05-01 08:15:00"}, {"104", "2026-05-01 08:40:12"}}) {
-            AndroidDataItems item = new AndroidDataItems();
-            item.DS = new ArrayList<>(Arrays.asList(view));
-            views.add(item);
-        }
-        AdsTest.prefs().edit().putString("advertizeViews", new Gson().toJson(views)).commit();
+        LockScreenTest.lockScreenWithTodaysList();
+        List<AndroidDataItems> logged = AdsTest.stored("advertizeViews");
+        assertFalse("the ad the lock screen showed is logged", logged.isEmpty());
 
         Notification_ViewCount.DELAY = 2;
         run(Notification_ViewCount.class);
-        assertTrue(Host.idleUntil(() -> server.views(NUMBER).size() == 2));
-        assertEquals(Arrays.asList("101|2026-05-01 08:15:00", "104|2026-05-01 08:40:12"), server.views(NUMBER));
+        assertTrue(Host.idleUntil(() -> server.views(NUMBER).size() == logged.size()));
+        assertEquals(logged.get(0).DS.get(0) + "|" + logged.get(0).DS.get(1), server.views(NUMBER).get(0));
         assertTrue(Host.idleUntil(() -> AdsTest.prefs().getString("advertizeViews", "").equals("[]")));
     }
 

@@ -69,12 +69,16 @@ public class LockScreenTest {
         return lock.get();
     }
 
-    @After
-    public void tearDown() {
+    static void destroyStarted() {
         for (ActivityController<LockScreenActivity> lock : started) {
             lock.pause().stop().destroy();
         }
         started.clear();
+    }
+
+    @After
+    public void tearDown() {
+        destroyStarted();
         server.stop();
     }
 
