@@ -166,6 +166,15 @@ public class LockScreenTest {
         assertNotNull(third);
         assertFalse(third.getBooleanExtra("close_activity", false));
 
+        // Style two in the settings: a left fling opens the shown ad in InformationActivity.
+        settings.findViewById(R.id.radio2).performClick();
+        LockScreenActivity styleTwo = start(third);
+        assertTrue(Host.idleUntil(() -> title(styleTwo).length() > 0));
+        fling(styleTwo, -200, 0);
+        Intent details = StartUpTest.waitForStart();
+        assertEquals(InformationActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(AdsTest.prefs().getString("selectedId", "-"), details.getStringExtra("ADV_ID"));
+
         // The lock screen switched off in the settings: nothing shows.
         settings.findViewById(R.id.linearlayout_lockscreen).performClick();
         for (int i = 0; i < 4; i++) {
