@@ -12,6 +12,7 @@ import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -157,6 +158,8 @@ public class LockScreenTest {
         // "Every third time" in the settings: the lock screen shows again on the third screen-off.
         Activity settings = settings(main);
         settings.findViewById(R.id.linearlayout_lockscreenTime2).performClick();
+        assertTrue(((CheckBox) settings.findViewById(R.id.checkbox_lockscreenTime2)).isChecked());
+        assertFalse("one frequency at a time", ((CheckBox) settings.findViewById(R.id.checkbox_lockscreenTime3)).isChecked());
         for (int i = 0; i < 2; i++) {
             Intent skipped = screenOff();
             assertTrue("only a request to close the lock screen", skipped == null || skipped.getBooleanExtra("close_activity", false));

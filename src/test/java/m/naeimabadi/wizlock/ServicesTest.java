@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
@@ -314,25 +313,8 @@ public class ServicesTest {
     }
 
     @Test
-    public void settingsChangeWhatTheLockScreenReadsAndHelpAndTermsShowTheirPages() throws Exception {
+    public void helpAndTermsFromTheMenuShowTheirPages() throws Exception {
         Activity main = AdsTest.openMainScreen();
-        shadowOf(main).clickMenuItem(Arrays.asList(MainActivity.MENU).indexOf(SettingActivity.class));
-        Intent intent = StartUpTest.waitForStart();
-        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
-        Activity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-
-        settings.findViewById(R.id.linearlayout_lockscreen).performClick();
-        assertFalse(prefs().getBoolean("setting_checcked", true));
-        assertEquals(View.GONE, settings.findViewById(R.id.linearLayout_tab_one).getVisibility());
-        settings.findViewById(R.id.linearlayout_lockscreen).performClick();
-        assertTrue(prefs().getBoolean("setting_checcked", false));
-        settings.findViewById(R.id.radio2).performClick();
-        assertFalse(prefs().getBoolean("setting_style", true));
-        settings.findViewById(R.id.linearlayout_lockscreenTime5).performClick();
-        assertEquals(5, prefs().getInt("PersentageForLockScreen", 3));
-        assertTrue(((CheckBox) settings.findViewById(R.id.checkbox_lockscreenTime5)).isChecked());
-        assertFalse(((CheckBox) settings.findViewById(R.id.checkbox_lockscreenTime3)).isChecked());
-
         String[][] pages = {{"NewHelpUrl", "راهنما"}, {"NewLawUrl", "قوانین و مقررات"}};
         for (int i = 0; i < 2; i++) {
             Class<?> type = i == 0 ? HelpActivity.class : WizLockLawActivity.class;
