@@ -1042,9 +1042,9 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                         if (setting.HomeList.get(2) != null && setting.HomeList.get(2).DL.size() > 0) {
                         }
 
-                        // Entries are appended to serviceSubgroupList without clearing it first,
-                        // so a second 103 response adds them again.
+                        // serviceSubgroupList is emptied first, so it holds this response's entries once.
                         if (setting.HomeList.get(3) != null && setting.HomeList.get(3).DL.size() > 0) {
+                            setting.serviceSubgroupList.clear();
 
                             for (AndroidDataItems item : setting.HomeList.get(3).DL) {
                                 setting.serviceSubgroupList.add(item);

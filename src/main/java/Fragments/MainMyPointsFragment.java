@@ -1135,16 +1135,19 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
                         }
 
                         // Favorite Items
+                        setting.favoriteSubgroupList.clear();
                         if (setting.HomeList.get(2) != null && setting.HomeList.get(2).DL.size() > 0)
                             for (AndroidDataItems Item : setting.HomeList.get(2).DL) {
                                 setting.favoriteSubgroupList.add(Item);
                             }
                         // Service Items
+                        setting.serviceSubgroupList.clear();
                         if (setting.HomeList.get(3) != null && setting.HomeList.get(3).DL.size() > 0)
                             for (AndroidDataItems Item : setting.HomeList.get(3).DL) {
                                 setting.serviceSubgroupList.add(Item);
                             }
                         // Category Items
+                        setting.categoryallSubgroupList.clear();
                         if (setting.HomeList.get(4) != null && setting.HomeList.get(4).DL.size() > 0)
                             for (AndroidDataItems Item : setting.HomeList.get(4).DL) {
                                 setting.categoryallSubgroupList.add(Item);

@@ -392,8 +392,9 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
                         }
                     }
 
-                    // DL index 3 holds the service items. They are appended, so the list grows
-                    // with every successful 103 response.
+                    // DL index 3 holds the service items. The list is emptied first, so it holds
+                    // this response's items once.
+                    setting.serviceSubgroupList.clear();
                     for (AndroidDataItems item : resItem.DL.get(3).DL) {
                         setting.serviceSubgroupList.add(item);
                     }

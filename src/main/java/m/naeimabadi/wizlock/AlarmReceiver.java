@@ -168,9 +168,12 @@ public class AlarmReceiver extends BroadcastReceiver implements onHttpRequestAsy
                                 if (getLastIndex.equals("0") || getLastIndex.equals("-1") || setting.advertizeSubgroupListLockScreen.size() <= 0) {
                                     int ind = 0;
                                     // Items go in at the front, in server order, ahead of
-                                    // everything already cached. Nothing here removes entries
-                                    // already in the list, so a repeated item is kept twice.
+                                    // everything already cached. An item whose id (DS 0) is
+                                    // already in the list is skipped.
                                     for (AndroidDataItems i : andRes.DL) {
+                                        boolean present = false;
+                                        for (AndroidDataItems g2 : setting.advertizeSubgroupListLockScreen) present |= g2.DS.get(0).equals(i.DS.get(0));
+                                        if (present) continue;
                                         setting.advertizeSubgroupListLockScreen.add(ind, i);
                                         ind++;
                                     }
@@ -197,7 +200,9 @@ public class AlarmReceiver extends BroadcastReceiver implements onHttpRequestAsy
                                     }
                                     int ind = 0;
                                     for (AndroidDataItems ii : andRes.DL) {
-
+                                        boolean present = false;
+                                        for (AndroidDataItems g2 : setting.advertizeSubgroupListLockScreen) present |= g2.DS.get(0).equals(ii.DS.get(0));
+                                        if (present) continue;
                                         setting.advertizeSubgroupListLockScreen.add(ind, ii);
                                         ind++;
                                     }

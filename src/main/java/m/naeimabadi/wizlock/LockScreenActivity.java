@@ -2730,7 +2730,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
                         if ("text"
                                 .equals(sharedPreferences.getString("TYPE",
-                                        "")) || "text".equals(sharedPreferences.getString(
+                                        "")) || "banner".equals(sharedPreferences.getString(
                                 "TYPE", ""))) {
                             // duration is in milliseconds (DI 2 × 1000 at 893). Each one-second
                             // tick shows whole seconds left, so 14,999 ms shows "14". When the

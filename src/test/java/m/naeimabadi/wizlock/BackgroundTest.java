@@ -159,6 +159,13 @@ public class BackgroundTest {
         assertEquals("no ask before vip_delay alarms", 8, AdsTest.stored("get_score2").size());
         new AlarmReceiver().onReceive(app(), broadcast);
         assertTrue(Host.idleUntil(() -> ids(AdsTest.stored("get_score2")).subList(0, 2).equals(Arrays.asList("201", "202"))));
+
+        List<String> once = ids(AdsTest.stored("get_score2"));
+        for (int minute = 0; minute < delay; minute++) {
+            new AlarmReceiver().onReceive(app(), broadcast);
+        }
+        Host.idleFor(1000);
+        assertEquals("a second ask adds no copies", once, ids(AdsTest.stored("get_score2")));
     }
 
     @Test

@@ -130,4 +130,20 @@ public class CategoriesTest {
 
         assertFalse("the unfollow survives a restart", followed(category(restart(), "فرهنگی")));
     }
+
+    @Test
+    public void afterEveryTabHasLoadedTheCategoriesAndServicesShowEachEntryOnce() {
+        Activity main = AdsTest.openMainScreen();
+        AdsTest.rows(main, R.id.collect_List);
+        for (Class<?> tab : MainActivity.TABS) {
+            toTab(main, tab);
+            Host.idleFor(1500);
+        }
+        toTab(main, Fragments.MainFavoriteFragment.class);
+        List<View> rows = AdsTest.rows(main, R.id.favorite_List);
+        assertEquals(Arrays.asList("خوراکی", "فناوری", "فرهنگی"),
+                rows.stream().map(r -> AdsTest.text(r, R.id.title)).collect(Collectors.toList()));
+        toTab(main, Fragments.MainUsePointFragment.class);
+        assertEquals(4, AdsTest.rows(main, R.id.services_List).size());
+    }
 }

@@ -155,25 +155,32 @@ public class LockScreenTest {
         assertTrue(Host.idleUntil(() -> image.getDrawable() != null));
         Host.screenshot(lock, "lock-screen");
 
-        // "Every third time" in the settings: the lock screen shows again on the third screen-off.
+        // Each frequency in the settings, twice over: once in N screen-offs; «هر بار» (N = 1) every time.
         Activity settings = settings(main);
-        settings.findViewById(R.id.linearlayout_lockscreenTime2).performClick();
-        assertTrue(((CheckBox) settings.findViewById(R.id.checkbox_lockscreenTime2)).isChecked());
-        assertFalse("one frequency at a time", ((CheckBox) settings.findViewById(R.id.checkbox_lockscreenTime3)).isChecked());
-        for (int i = 0; i < 2; i++) {
-            Intent skipped = screenOff();
-            assertTrue("only a request to close the lock screen", skipped == null || skipped.getBooleanExtra("close_activity", false));
-            if (skipped != null) {
-                assertTrue("the closing start finishes at once", start(skipped).isFinishing());
+        int[][] frequencies = {{R.id.linearlayout_lockscreenTime2, 2}, {R.id.linearlayout_lockscreenTime3, 3},
+                {R.id.linearlayout_lockscreenTime5, 5}, {R.id.linearlayout_lockscreenTime10, 10}, {R.id.linearlayout_lockscreenTime0, 1}};
+        Intent shown = null;
+        for (int[] frequency : frequencies) {
+            settings.findViewById(frequency[0]).performClick();
+            for (int round = 0; round < 2; round++) {
+                for (int i = 1; i < frequency[1]; i++) {
+                    Intent skipped = screenOff();
+                    assertTrue("only a request to close the lock screen", skipped == null || skipped.getBooleanExtra("close_activity", false));
+                    if (skipped != null) {
+                        assertTrue("the closing start finishes at once", start(skipped).isFinishing());
+                    }
+                }
+                shown = screenOff();
+                assertNotNull("shown on screen-off " + frequency[1] + " of " + frequency[1], shown);
+                assertFalse(shown.getBooleanExtra("close_activity", false));
             }
         }
-        Intent third = screenOff();
-        assertNotNull(third);
-        assertFalse(third.getBooleanExtra("close_activity", false));
+        assertTrue(((CheckBox) settings.findViewById(R.id.checkbox_lockscreenTime0)).isChecked());
+        assertFalse("one frequency at a time", ((CheckBox) settings.findViewById(R.id.checkbox_lockscreenTime2)).isChecked());
 
         // Style two in the settings: a left fling opens the shown ad in InformationActivity.
         settings.findViewById(R.id.radio2).performClick();
-        LockScreenActivity styleTwo = start(third);
+        LockScreenActivity styleTwo = start(shown);
         assertTrue(Host.idleUntil(() -> title(styleTwo).length() > 0));
         fling(styleTwo, -200, 0);
         Intent details = StartUpTest.waitForStart();
@@ -351,20 +358,16 @@ public class LockScreenTest {
         assertTrue(Host.idleUntil(() -> lock.isFinishing()));
     }
 
-    @Test
-    public void anIncompleteProfileOpensItsDialogAndSavingItGoesOnWithTheCountdown() {
-        LockScreenActivity lock = lockScreenWithTodaysList();
-        AndroidDataItems ad = flingTo(lock, "text");
-        long before = server.score(AdsTest.NUMBER);
-        read(lock);
+    /** The notice that the profile is incomplete, answered yes: the profile dialog it opens. */
+    static Dialog profileDialog() {
         Dialog notice = StartUpTest.waitForDialog(R.id.txt_dia);
         assertEquals("برای کسب ویز، پروفایل خود را تکمیل نمایید", StartUpTest.dialogText(notice));
         notice.findViewById(R.id.linearLayout_yes).performClick();
-        Dialog profile = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.button_save) != null).findFirst().get();
-        assertEquals("the backend's profile (112) fills it", "09121234567", ((TextView) profile.findViewById(R.id.mobile)).getText().toString());
-        shadowOf(lock.getMainLooper()).idleFor(Duration.ofSeconds(ad.DI.get(2) + 1));
-        assertEquals("no points before the profile is saved", before, server.score(AdsTest.NUMBER));
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.button_save) != null).findFirst().get();
+    }
 
+    /** Fills the profile dialog, with a state and city (114) and a birth date, and saves it (113). */
+    static void fillAndSave(Dialog profile) {
         ((TextView) profile.findViewById(R.id.name)).setText("مریم رضایی");
         profile.findViewById(R.id.male).performClick();
         profile.findViewById(R.id.textView_Ostan).performClick();
@@ -380,13 +383,37 @@ public class LockScreenTest {
         picker.findViewById(R.id.linearLayout_BtnPickDate_single_row_date_picker).performClick();
         assertTrue(((TextView) profile.findViewById(R.id.date)).getText().toString().startsWith("1365/"));
         profile.findViewById(R.id.button_save).performClick();
-
         assertTrue(Host.idleUntil(() -> !profile.isShowing()));
+    }
+
+    @Test
+    public void anIncompleteProfileOpensItsDialogAndSavingItGoesOnWithTheCountdown() {
+        LockScreenActivity lock = lockScreenWithTodaysList();
+        AndroidDataItems ad = flingTo(lock, "text");
+        long before = server.score(AdsTest.NUMBER);
+        read(lock);
+        Dialog profile = profileDialog();
+        assertEquals("the backend's profile (112) fills it", "09121234567", ((TextView) profile.findViewById(R.id.mobile)).getText().toString());
+        shadowOf(lock.getMainLooper()).idleFor(Duration.ofSeconds(ad.DI.get(2) + 1));
+        assertEquals("no points before the profile is saved", before, server.score(AdsTest.NUMBER));
+
+        fillAndSave(profile);
         shadowOf(lock.getMainLooper()).idleFor(Duration.ofSeconds(ad.DI.get(2) + 1));
         assertScored(ad, before);
         ProfileActivity saved = ServicesTest.loadedProfile(new Intent(lock, ProfileActivity.class));
         assertEquals("مریم رضایی", ((TextView) saved.findViewById(R.id.name)).getText().toString());
         assertEquals("کاشان", ((TextView) saved.findViewById(R.id.textView_Shahr)).getText().toString());
+    }
+
+    @Test
+    public void aBannerAdWithAnIncompleteProfileEarnsItsPointsOnceTheProfileIsSaved() {
+        LockScreenActivity lock = lockScreenWithTodaysList();
+        AndroidDataItems ad = flingTo(lock, "banner");
+        long before = server.score(AdsTest.NUMBER);
+        read(lock);
+        fillAndSave(profileDialog());
+        shadowOf(lock.getMainLooper()).idleFor(Duration.ofSeconds(ad.DI.get(2) + 1));
+        assertScored(ad, before);
     }
 
     @Test

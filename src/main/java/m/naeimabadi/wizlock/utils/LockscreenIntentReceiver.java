@@ -182,11 +182,10 @@ public class LockscreenIntentReceiver extends BroadcastReceiver {
 
 
                     int PersentageForLockScreen = sharedPreferences.getInt("PersentageForLockScreen", 3);
-                    // With the default threshold of 3 and the first screen-off already handled,
-                    // the counter runs 0→1→2→3 over three skipped screen-offs, and the fourth
-                    // shows the lock screen and resets it. A threshold of 0 or less makes this
-                    // branch run every time, so the first-time flag is never cleared.
-                    if (counter >= PersentageForLockScreen) {
+                    // The counter counts the skipped screen-offs since the last show, so the lock
+                    // screen shows after PersentageForLockScreen - 1 of them. A threshold of 1 or
+                    // less makes this branch run every time, so the first-time flag is never cleared.
+                    if (counter >= PersentageForLockScreen - 1) {
                         editor = sharedPreferences.edit();
                         editor.putInt("PersentageForLockScreenCounter", 0);
                         editor.commit();
@@ -243,7 +242,7 @@ public class LockscreenIntentReceiver extends BroadcastReceiver {
 
 
                     int PersentageForLockScreen = sharedPreferences.getInt("PersentageForLockScreen", 3);
-                    if (counter >= PersentageForLockScreen) {
+                    if (counter >= PersentageForLockScreen - 1) {
                         editor = sharedPreferences.edit();
                         editor.putInt("PersentageForLockScreenCounter", 0);
                         editor.commit();
