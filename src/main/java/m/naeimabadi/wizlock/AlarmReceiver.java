@@ -132,6 +132,16 @@ public class AlarmReceiver extends BroadcastReceiver implements onHttpRequestAsy
         ws.execute(req);
     }
 
+    /** Whether an ad with this ad's id (DS 0) is already in the lock-screen list. */
+    private static boolean isListed(AndroidDataItems ad) {
+        for (AndroidDataItems listed : setting.advertizeSubgroupListLockScreen) {
+            if (listed.DS.get(0).equals(ad.DS.get(0))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void beforeRequestSended(AndroidDataItems andReq) {
 
@@ -171,9 +181,7 @@ public class AlarmReceiver extends BroadcastReceiver implements onHttpRequestAsy
                                     // everything already cached. An item whose id (DS 0) is
                                     // already in the list is skipped.
                                     for (AndroidDataItems i : andRes.DL) {
-                                        boolean present = false;
-                                        for (AndroidDataItems g2 : setting.advertizeSubgroupListLockScreen) present |= g2.DS.get(0).equals(i.DS.get(0));
-                                        if (present) continue;
+                                        if (isListed(i)) continue;
                                         setting.advertizeSubgroupListLockScreen.add(ind, i);
                                         ind++;
                                     }
@@ -200,9 +208,7 @@ public class AlarmReceiver extends BroadcastReceiver implements onHttpRequestAsy
                                     }
                                     int ind = 0;
                                     for (AndroidDataItems ii : andRes.DL) {
-                                        boolean present = false;
-                                        for (AndroidDataItems g2 : setting.advertizeSubgroupListLockScreen) present |= g2.DS.get(0).equals(ii.DS.get(0));
-                                        if (present) continue;
+                                        if (isListed(ii)) continue;
                                         setting.advertizeSubgroupListLockScreen.add(ind, ii);
                                         ind++;
                                     }

@@ -171,7 +171,7 @@ public class LockScreenTest {
                     }
                 }
                 shown = screenOff();
-                assertNotNull("shown on screen-off " + frequency[1] + " of " + frequency[1], shown);
+                assertNotNull("shown once in " + frequency[1] + " screen-offs", shown);
                 assertFalse(shown.getBooleanExtra("close_activity", false));
             }
         }
