@@ -32,8 +32,9 @@ import m.naeimabadi.wizlock.RestApi.onHttpRequestAsync;
 import m.naeimabadi.wizlock.setting;
 
 /**
- * Fragment whose view, flags and loaded data are kept in static fields of setting, so they outlive
- * this instance. Loading waits until the page is first shown to the user.
+ * Fragment whose view, flags and loaded data are kept in static fields of setting. The view and the
+ * visited flag are cleared when this instance is destroyed, while the data outlives it. Loading
+ * waits until the page is first shown to the user.
  */
 public class CategoryAllFragment extends Fragment implements onHttpRequestAsync
 {
@@ -98,6 +99,14 @@ public class CategoryAllFragment extends Fragment implements onHttpRequestAsync
 
 
         return this.view;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        setting.categoryallView = null;
+        setting.categoryallListisVisited = false;
     }
 
     @Override
