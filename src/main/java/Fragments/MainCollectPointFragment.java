@@ -127,6 +127,15 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (Free_view != null && Free_view == setting.advertizeView) {
+            setting.advertizeView = null;
+            setting.advertizeListisVisited = false;
+        }
+    }
+
     /**
      * method is called only if the visibility of the fragment changes
      */
@@ -175,8 +184,8 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
         }
 
 
-        // advertizeListisVisited lives in setting, so this initialization happens once per
-        // process, not once per fragment instance.
+        // advertizeListisVisited lives in setting, so this initialization happens once until the
+        // fragment that cached the view is destroyed.
         if (isVisibleToUser && !setting.advertizeListisVisited) {
             MyApplication.getInstance().trackScreenView("CollectPointFragment_Tab");
             m.naeimabadi.wizlock.setting.mc = getActivity();
@@ -631,6 +640,9 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                             Type type = new TypeToken<ArrayList<AndroidDataItems>>() {
                             }.getType();
                             setting.advertizeSubgroupListLockScreen = gson.fromJson(get_score2, type);
+                            if (setting.advertizeSubgroupListLockScreen == null) {
+                                setting.advertizeSubgroupListLockScreen = new ArrayList<>();
+                            }
                             if (setting.advertizeSubgroupListLockScreen.size() > 0) {
                                 tv_no_adv.setVisibility(View.GONE);
                             } else {
@@ -732,8 +744,9 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                             // Builds the display order in rounds: up to freeCount free items, then
                             // up to moneyCount monetary items, repeated until both pools are
                             // empty. With freeCount 5, moneyCount 2, seven free and three monetary
-                            // items, the order is F F F F F M M F F M. When the flag is not "1",
-                            // each round starts with the monetary items instead.
+                            // items, the order is F F F F F M M F F M. A pool whose count is zero
+                            // or less is left out, so the loop still ends. When the flag is not
+                            // "1", each round starts with the monetary items instead.
                             if (sharedPreferences.getString("first_show_money_or_free", "1").equals("1")) {
                                 do {
                                     for (int i = 0; i < freeCount; i++) {
@@ -749,7 +762,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                                             list1_Monetary.remove(0);
                                         }
                                     }
-                                } while ((list1_free.size() > 0) || (list1_Monetary.size() > 0));
+                                } while ((freeCount > 0 && list1_free.size() > 0) || (moneyCount > 0 && list1_Monetary.size() > 0));
                             } else {
                                 do {
 
@@ -769,7 +782,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                                     }
 
 
-                                } while ((list1_free.size() > 0) || (list1_Monetary.size() > 0));
+                                } while ((freeCount > 0 && list1_free.size() > 0) || (moneyCount > 0 && list1_Monetary.size() > 0));
                             }
 
 
@@ -779,11 +792,11 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                             int index = 0;
 
                             // From the HowTotalInTime hour (default 20) through 23, the whole list
-                            // is shown at once. The lock-screen reference then points at the same
-                            // list object as advertizeSubgroupList, so a later change to one shows
-                            // in the other.
+                            // is shown at once. The lock-screen list is then a copy of
+                            // advertizeSubgroupList, so a later change to one does not show in the
+                            // other.
                             if ((mHour >= Integer.parseInt(sharedPreferences.getString("HowTotalInTime", "20"))) && ((mHour <= 23))) {
-                                setting.advertizeSubgroupListLockScreen = setting.advertizeSubgroupList;
+                                setting.advertizeSubgroupListLockScreen = new ArrayList<>(setting.advertizeSubgroupList);
 
                             } else {
                                 // Computes the seconds left until the HowTotalInTime hour, splits
@@ -1142,9 +1155,9 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                                                         public void onDownloadComplete() {
 
                                                             // The size map is written to "map" only when this
-                                                            // URL has no recorded size yet.
+                                                            // URL has a recorded size.
                                                             String employeeName = m.naeimabadi.wizlock.setting.map.get(item.DS.get(4));
-                                                            if (employeeName == null) {
+                                                            if (employeeName != null) {
 
                                                                 ObjectMapper mapper = new ObjectMapper();
                                                                 String json = "";
@@ -1157,7 +1170,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                                                                 }
 
 
-                                                                sharedPreferences = getActivity().getSharedPreferences("MyData", mcontext.MODE_PRIVATE);
+                                                                sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                                                                 editor = sharedPreferences.edit();
                                                                 editor.putString("map", json);
                                                                 editor.commit();
@@ -1206,7 +1219,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                                                             }
 
 
-                                                            sharedPreferences = getActivity().getSharedPreferences("MyData", mcontext.MODE_PRIVATE);
+                                                            sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                                                             editor = sharedPreferences.edit();
                                                             editor.putString("map", json);
                                                             editor.commit();
@@ -1255,7 +1268,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                                                             }
 
 
-                                                            sharedPreferences = getActivity().getSharedPreferences("MyData", mcontext.MODE_PRIVATE);
+                                                            sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                                                             editor = sharedPreferences.edit();
                                                             editor.putString("map", json);
                                                             editor.commit();
@@ -1470,6 +1483,9 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                     }.getType();
                     ArrayList<AndroidDataItems> dataItems1 = gson.fromJson(get_score, type);
                     setting.advertizeSubgroupListLockScreen = gson.fromJson(get_score2, type);
+                    if (setting.advertizeSubgroupListLockScreen == null) {
+                        setting.advertizeSubgroupListLockScreen = new ArrayList<>();
+                    }
                     if ((setting.advertizeSubgroupListLockScreen != null) && (setting.advertizeSubgroupListLockScreen.size() > 0)) {
 
                     } else {
@@ -1535,7 +1551,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                         }
                     }
 
-                    if ((setting.advertizeSubgroupListLockScreen != null) || (setting.advertizeSubgroupListLockScreen.size() > 0)) {
+                    if ((setting.advertizeSubgroupListLockScreen != null) && (setting.advertizeSubgroupListLockScreen.size() > 0)) {
 
 
                         advertisementListAdapter.notifyDataSetChanged();
