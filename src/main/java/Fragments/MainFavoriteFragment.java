@@ -91,8 +91,8 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
     GridLayoutManager mGridLayoutManager;
 
     /**
-     * The first inflated view is cached in setting.favoriteView and returned for every later
-     * instance. The view inflated at 93 is then discarded.
+     * The first inflated view is cached in setting.favoriteView and returned again until the
+     * fragment that cached it is destroyed. The view inflated at 93 is then discarded.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -175,6 +175,15 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
             }
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (Free_view != null && Free_view == setting.favoriteView) {
+            setting.favoriteView = null;
+            setting.favoriteListisVisited = false;
+        }
     }
 
     /**
@@ -299,6 +308,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                     for (String item2 : setting.categoryB) {
                         if (setting.categoryA.get(i).contains(item2)) {
                             setting.categoryA.remove(i);
+                            break;
                         }
                     }
                 }
@@ -735,8 +745,8 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                     // free items and then up to moneyCount monetary items, until
                                     // both lists are empty. For example, with counts 5 and 2, 7
                                     // free and 3 monetary items, the order is F F F F F M M F F M.
-                                    // At least one count must be above zero while items remain, or
-                                    // the do-while never drains the lists.
+                                    // A group whose count is zero or less is left out, so the
+                                    // do-while still ends.
                                     do {
                                         for (int i = 0; i < freeCount && list1_free.size() > 0; i++) {
                                             setting.advertizeSubgroupList.add(list1_free.get(0));
@@ -747,7 +757,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                             setting.advertizeSubgroupList.add(list1_Monetary.get(0));
                                             list1_Monetary.remove(0);
                                         }
-                                    } while (list1_free.size() > 0 || list1_Monetary.size() > 0);
+                                    } while ((freeCount > 0 && list1_free.size() > 0) || (moneyCount > 0 && list1_Monetary.size() > 0));
                                 } else {
                                     // Same rounds with the monetary batch first. With counts 5 and
                                     // 2, 7 free and 3 monetary items, the order is M M F F F F F M
@@ -761,7 +771,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                             setting.advertizeSubgroupList.add(list1_free.get(0));
                                             list1_free.remove(0);
                                         }
-                                    } while (list1_free.size() > 0 || list1_Monetary.size() > 0);
+                                    } while ((freeCount > 0 && list1_free.size() > 0) || (moneyCount > 0 && list1_Monetary.size() > 0));
                                 }
 
                                 Calendar cc = Calendar.getInstance();
@@ -773,10 +783,9 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                 // stays 0. mHour is at most 23, so the upper bound always holds.
                                 if (mHour >= Integer.parseInt(sharedPreferences.getString("HowTotalInTime", "20")) && mHour <= 23)
                                 {
-                                    // This assigns a reference and does not copy, so both fields
-                                    // now point to the same list. Clearing or adding to either one
-                                    // later changes both.
-                                    setting.advertizeSubgroupListLockScreen = setting.advertizeSubgroupList;
+                                    // This copies the list, so later clearing or adding to either
+                                    // field does not change the other.
+                                    setting.advertizeSubgroupListLockScreen = new ArrayList<AndroidDataItems>(setting.advertizeSubgroupList);
                                 } else {
                                     // In this branch mHour is below HowTotalInTime, so s is always
                                     // a positive number of seconds left until that hour.
@@ -1132,11 +1141,12 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                 Type type = new TypeToken<ArrayList<AndroidDataItems>>() {
                                 }.getType();
                                 setting.advertizeSubgroupListLockScreen = gson.fromJson(jsonPreferences, type);
+                                if (setting.advertizeSubgroupListLockScreen == null)
+                                    setting.advertizeSubgroupListLockScreen = new ArrayList<AndroidDataItems>();
                                 // An Index of "0" or "-1", the marker written at 693 and 1024,
                                 // means there is no position to resume from. New items then simply
                                 // go to the front. If get_score2 is absent, fromJson returns null
-                                // and the resulting exception ends this block through the catch
-                                // below.
+                                // and an empty list is used instead.
                                 if (getLastIndex.equals("0") || getLastIndex.equals("-1") || setting.advertizeSubgroupListLockScreen.size() <= 0) {
                                     ArrayList<String> item_oo = new ArrayList<String>();
                                     for (AndroidDataItems item_old : setting.advertizeSubgroupListLockScreen) {
@@ -1223,17 +1233,17 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                                     @Override
                                                     public void onDownloadComplete() {
                                                         // For this first image, the map is saved only when
-                                                        // no size has been recorded for its URL. The other
+                                                        // a size has been recorded for its URL. The other
                                                         // two images save the map on every completion.
                                                         String employeeName = setting.map.get(item.DS.get(4));
-                                                        if (employeeName == null) {
+                                                        if (employeeName != null) {
                                                             String json = "";
                                                             try {
                                                                 json = new ObjectMapper().writeValueAsString(setting.map);
                                                             } catch (IOException e) {
                                                                 e.printStackTrace();
                                                             }
-                                                            sharedPreferences = getActivity().getSharedPreferences("MyData", Context.MODE_PRIVATE);
+                                                            sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                                                             editor = sharedPreferences.edit();
                                                             editor.putString("map", json);
                                                             editor.commit();
@@ -1272,7 +1282,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                                         } catch (IOException e) {
                                                             e.printStackTrace();
                                                         }
-                                                        sharedPreferences = getActivity().getSharedPreferences("MyData", Context.MODE_PRIVATE);
+                                                        sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                                                         editor = sharedPreferences.edit();
                                                         editor.putString("map", json);
                                                         editor.commit();
@@ -1311,7 +1321,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                                         } catch (IOException e) {
                                                             e.printStackTrace();
                                                         }
-                                                        sharedPreferences = getActivity().getSharedPreferences("MyData", Context.MODE_PRIVATE);
+                                                        sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                                                         editor = sharedPreferences.edit();
                                                         editor.putString("map", json);
                                                         editor.commit();
