@@ -155,11 +155,20 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
         setting.visibleThreshold = Integer.parseInt(sharedPreferences.getString("visibleThreshold", "1"));
 
 
-        // The first inflated view is kept in setting.HomeView and reused by later instances. Only
-        // the first instance binds controls right here, and only when visibility arrived before
-        // the view existed.
-        if (setting.HomeView != null) {
+        // The view kept in setting.HomeView is reused by the instance that bound it. A view left by
+        // an earlier instance is replaced, and controls are bound right here when the tab was
+        // already bound or when visibility arrived before the view existed.
+        if (setting.HomeView != null && Home_view == setting.HomeView) {
             view = setting.HomeView;
+
+        } else if (setting.HomeView != null) {
+            setting.HomeView = view;
+            Home_view = view;
+            if (setting.HomeListisVisited || isVisited) {
+                InitializGroup(Home_view);
+                setting.HomeListisVisited = true;
+                isVisited = false;
+            }
 
         } else {
             setting.HomeView = view;
@@ -290,6 +299,12 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
 
                 iv_coin_voice.startAnimation(animation2);
                 MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.coin);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
 
 
@@ -319,6 +334,12 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
 
                 ll_showMessage.startAnimation(animation2);
                 MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.coin);
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
                 // setBackground exists only from API 16, and older devices use
                 // setBackgroundDrawable.
@@ -778,9 +799,8 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
                                 // Interleave free and monetary items in blocks of the configured
                                 // sizes until both lists are empty. Example: freeCount 5,
                                 // moneyCount 2, seven free and three monetary items give F F F F F
-                                // M M F F M. Every pass must remove at least one item, so the
-                                // count for any non-empty list has to be positive or this loop
-                                // never ends.
+                                // M M F F M. A group whose count is zero or less is left out, so
+                                // the loop still ends.
                                 do {
                                     int i = 0;
                                     for (i = 0; i < freeCount; i++) {
@@ -804,7 +824,7 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
                                     }
 
                                 }
-                                while (list1_free.size() > 0 || list1_Monetary.size() > 0);
+                                while ((freeCount > 0 && list1_free.size() > 0) || (moneyCount > 0 && list1_Monetary.size() > 0));
 
                             } else {
                                 // Same interleave with the monetary block first.
@@ -829,7 +849,7 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
 
                                     }
                                 }
-                                while (list1_free.size() > 0 || list1_Monetary.size() > 0);
+                                while ((freeCount > 0 && list1_free.size() > 0) || (moneyCount > 0 && list1_Monetary.size() > 0));
 
                             }
 
@@ -872,11 +892,9 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
 
 
                             } else {
-                                // This assigns the same list object, not a copy, so both fields
-                                // now change together, and LastIndex stays 0. When the lists are
-                                // cleared at the start of the next daily rebuild, both are cleared
-                                // through the same object.
-                                setting.advertizeSubgroupListLockScreen = setting.advertizeSubgroupList;
+                                // This copies the list, so later clearing or adding to either
+                                // field does not change the other, and LastIndex stays 0.
+                                setting.advertizeSubgroupListLockScreen = new ArrayList<AndroidDataItems>(setting.advertizeSubgroupList);
                             }
 
 
