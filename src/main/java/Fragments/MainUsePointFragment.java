@@ -101,9 +101,9 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
         // throws.
         setting.visibleThreshold = Integer.parseInt(sharedPreferences.getString("visibleThreshold", "1"));
 
-        // The inflated view is kept in setting.serviceView and returned on every later call, so
-        // the layout is built only once per process.
-        if (setting.serviceView != null){ return setting.serviceView;}
+        // The newest inflated view is kept in setting.serviceView. Once the tab has been
+        // initialized, a recreated view is bound again here.
+        if (setting.serviceView != null){ setting.serviceView = view; Free_view = view; if (setting.serviceListisVisited) { InitializGroup(view); } return view;}
         else {setting.serviceView = view;  Free_view = view;
             // isVisited is set when the tab became visible before any view existed. Initialization
             // is then done here instead.
@@ -503,7 +503,7 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
                                         }
                                     }
 
-                                } while (list1_free.size() > 0 || list1_Monetary.size() > 0);
+                                } while ((freeCount > 0 && list1_free.size() > 0) || (moneyCount > 0 && list1_Monetary.size() > 0));
                             }
                             else
                             {
@@ -522,7 +522,7 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
                                         }
                                     }
 
-                                } while (list1_free.size() > 0 || list1_Monetary.size() > 0);
+                                } while ((freeCount > 0 && list1_free.size() > 0) || (moneyCount > 0 && list1_Monetary.size() > 0));
                             }
 
 
@@ -532,9 +532,9 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
 
                             if ( mHour>=Integer.parseInt(sharedPreferences.getString("HowTotalInTime","20")) &&  mHour<=23 )
                             {
-                                // This is plain assignment, so both settings fields now refer to
-                                // the same list object. Later changes to one show in the other.
-                                setting.advertizeSubgroupListLockScreen = setting.advertizeSubgroupList;
+                                // This copies the list, so later changes to one do not show in
+                                // the other.
+                                setting.advertizeSubgroupListLockScreen = new ArrayList<AndroidDataItems>(setting.advertizeSubgroupList);
                             }
                             else {
                                 //calc delay
