@@ -184,6 +184,8 @@ public class AdvertisementListAdapter extends RecyclerView.Adapter {
                     Uri uri = Uri.fromFile(new File(CurrentString));
                     Glide.with(m_context).load(uri).into(((MyViewHolderStyleOne) holder).iv_category);
                 }
+            }else{
+                Glide.with(m_context).load((String) null).into(((MyViewHolderStyleOne) holder).iv_category);
             }
 
 
@@ -268,6 +270,9 @@ public class AdvertisementListAdapter extends RecyclerView.Adapter {
 
 
                 setting.advertizeSubgroupListLockScreen.get(position).DS.get(17).toString();
+            }else{
+                Picasso.with(m_context).cancelRequest(((MyViewHolderStyleOne) holder).iv_thumbnail);
+                ((MyViewHolderStyleOne) holder).iv_thumbnail.setImageDrawable(null);
             }
 
         } else {
