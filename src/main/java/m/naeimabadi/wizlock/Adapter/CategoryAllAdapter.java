@@ -149,7 +149,7 @@ public class CategoryAllAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh;
         if (viewType == VIEW_ITEM) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_category_all, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_category_all, parent, false);
             vh = new MyViewHolderStyleOne(view);
         } else {
             // attachToRoot is false because RecyclerView adds the row to the parent itself.
@@ -519,10 +519,10 @@ public class CategoryAllAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            // With no image URL, no load is started, and the ImageView keeps whatever the recycled
-            // holder last showed.
+            // With no image URL, no load is started, and the ImageView shows the placeholder.
             if (setting.categoryallSubgroupList.get(position).DS.get(2) != null) {
                 final String CurrentStringMain = setting.categoryallSubgroupList.get(position).DS.get(2).toString();
+                ((MyViewHolderStyleOne) holder).iv_thumbnail.setTag(CurrentStringMain);
                 // The cache file name is the text after the last '/'. For example,
                 // ".../img/a1.png" gives "a1.png". Two URLs ending in the same name share one
                 // cached file.
@@ -547,12 +547,16 @@ public class CategoryAllAdapter extends RecyclerView.Adapter {
                                 public void onDownloadComplete() {
                                     final String CurrentString = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + "category" + File.separator + imageName;
                                     Uri uri = Uri.fromFile(new File(CurrentString));
-                                    Picasso.with(m_context).load(uri).placeholder(R.drawable.noimage).error(R.drawable.noimage).into(((MyViewHolderStyleOne) holder).iv_thumbnail);
+                                    if (CurrentStringMain.equals(((MyViewHolderStyleOne) holder).iv_thumbnail.getTag())) {
+                                        Picasso.with(m_context).load(uri).placeholder(R.drawable.noimage).error(R.drawable.noimage).into(((MyViewHolderStyleOne) holder).iv_thumbnail);
+                                    }
                                 }
 
                                 @Override
                                 public void onError(ANError error) {
-                                    Picasso.with(m_context).load(CurrentStringMain).placeholder(R.drawable.noimage).error(R.drawable.noimage).into(((MyViewHolderStyleOne) holder).iv_thumbnail);
+                                    if (CurrentStringMain.equals(((MyViewHolderStyleOne) holder).iv_thumbnail.getTag())) {
+                                        Picasso.with(m_context).load(CurrentStringMain).placeholder(R.drawable.noimage).error(R.drawable.noimage).into(((MyViewHolderStyleOne) holder).iv_thumbnail);
+                                    }
                                 }
                             });
                 } else {
@@ -560,6 +564,10 @@ public class CategoryAllAdapter extends RecyclerView.Adapter {
                     Uri uri = Uri.fromFile(new File(CurrentString));
                     Picasso.with(m_context).load(uri).placeholder(R.drawable.noimage).error(R.drawable.noimage).into(((MyViewHolderStyleOne) holder).iv_thumbnail);
                 }
+            } else {
+                ((MyViewHolderStyleOne) holder).iv_thumbnail.setTag(null);
+                Picasso.with(m_context).cancelRequest(((MyViewHolderStyleOne) holder).iv_thumbnail);
+                ((MyViewHolderStyleOne) holder).iv_thumbnail.setImageResource(R.drawable.noimage);
             }
 
 
