@@ -159,6 +159,9 @@ public class CategoryPersonAdapter extends RecyclerView.Adapter  {
             if (setting.categorypersonSubgroupList.get(position).DS.get(4) != null) {
                 String CurrentString = setting.categorypersonSubgroupList.get(position).DS.get(4).toString();
                 Picasso.with(m_context).load(CurrentString).placeholder(R.drawable.noimage).error(R.drawable.noimage).into(((MyViewHolderStyleOne) holder).iv_thumbnail);
+            } else {
+                Picasso.with(m_context).cancelRequest(((MyViewHolderStyleOne) holder).iv_thumbnail);
+                ((MyViewHolderStyleOne) holder).iv_thumbnail.setImageResource(R.drawable.noimage);
             }
         }
         else {
