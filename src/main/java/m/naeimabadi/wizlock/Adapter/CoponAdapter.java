@@ -129,6 +129,8 @@ public class CoponAdapter extends RecyclerView.Adapter {
             ((MyViewHolderStyleOne) holder).tv_title.setText(setting.coponList.get(position).DS.get(4)== null ? "" :setting.coponList.get(position).DS.get(4).toString() );
             ((MyViewHolderStyleOne) holder).tv_more.setText( R.string.moreDetai );
             // The image is loaded only when DS.get(5) is neither null nor empty.
+            Picasso.with(m_context).cancelRequest(((MyViewHolderStyleOne) holder).iv_thumbnail);
+            ((MyViewHolderStyleOne) holder).iv_thumbnail.setImageResource(R.drawable.noimage);
             if (setting.coponList.get(position).DS.get(5 ) != null)
             {
                 if(setting.coponList.get(position).DS.get(5 ).equals("") == false)
