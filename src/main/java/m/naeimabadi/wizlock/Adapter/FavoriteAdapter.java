@@ -230,14 +230,19 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
 
-                    String message = setting.favoriteSubgroupList.get(position).DS.get(5);
-                    String imageName = setting.favoriteSubgroupList.get(position).DS.get(4).substring(setting.favoriteSubgroupList.get(position).DS.get(4).lastIndexOf("/") + 1);
+                    final String message = setting.favoriteSubgroupList.get(position).DS.get(5);
+                    if (setting.favoriteSubgroupList.get(position).DS.get(4) == null) {
+                        intentMessageOther(message);
+                        MyApplication.getInstance().trackEvent("FavoriteActivity", "Share_advertisement", "ADV ID:" + setting.favoriteSubgroupList.get(position).DS.get(0));
+                        return;
+                    }
+                    final String imageName = setting.favoriteSubgroupList.get(position).DS.get(4).substring(setting.favoriteSubgroupList.get(position).DS.get(4).lastIndexOf("/") + 1);
                     // Images are cached under .WizLock in external storage by file name, so two
                     // URLs with the same last segment share one file.
                     File f = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName);
-                    // The download runs asynchronously; the share intent below is built
-                    // immediately and does not wait for it.
-                    if (!f.exists())
+                    // The download runs asynchronously; when it is needed, sharing happens once it
+                    // completes.
+                    if (!f.exists()) {
                         AndroidNetworking.download(setting.favoriteSubgroupList.get(position).DS.get(4).toString(), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", imageName)
                                 .setTag("downloadTest")
                                 .setPriority(Priority.MEDIUM)
@@ -256,7 +261,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
                                     @Override
                                     public void onDownloadComplete() {
                                         String employeeName = setting.map.get(setting.favoriteSubgroupList.get(position).DS.get(4));
-                                        if (employeeName==null) {
+                                        if (employeeName!=null) {
                                             String json = "";
                                             try {
                                                 json = new ObjectMapper().writeValueAsString(setting.map);
@@ -270,11 +275,16 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
                                             editor.putString("map", json);
                                             editor.commit();
                                         }
+                                        shareImage(message, imageName, setting.favoriteSubgroupList.get(position).DS.get(0));
                                     }
                                     @Override
                                     public void onError(ANError error) {
+                                        intentMessageOther(message);
+                                        MyApplication.getInstance().trackEvent("FavoriteActivity", "Share_advertisement", "ADV ID:" + setting.favoriteSubgroupList.get(position).DS.get(0));
                                     }
                                 });
+                        return;
+                    }
                     // Points at the same path the download above writes to.
                     String CurrentString = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName;
                     final Uri uri = Uri.fromFile(new File(CurrentString));
@@ -327,7 +337,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
 
             } else {
 
-                // When both 17 and 4 are null the thumbnail is not set at all.
+                // When both 17 and 4 are null the thumbnail shows the placeholder.
                 if (setting.favoriteSubgroupList.get(position).DS.get(4) != null){
                     String imageName = setting.favoriteSubgroupList.get(position).DS.get(4).substring(setting.favoriteSubgroupList.get(position).DS.get(4).lastIndexOf("/") + 1);
 
@@ -348,6 +358,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
                                 .load(uri)
                                 .into(((MyViewHolderStyleOne) holder).iv_thumbnail);
                     }
+                } else {
+                    Picasso.with(m_context)
+                            .load((String) null).placeholder(R.drawable.noimage)
+                            .into(((MyViewHolderStyleOne) holder).iv_thumbnail);
                 }
             }
 
@@ -370,7 +384,15 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
                                 .load(uri)
                                 .into(((MyViewHolderStyleOne) holder).iv_category);
                     }
+                } else {
+                    Glide.with(m_context)
+                            .load((String) null)
+                            .into(((MyViewHolderStyleOne) holder).iv_category);
                 }
+            } else {
+                Glide.with(m_context)
+                        .load((String) null)
+                        .into(((MyViewHolderStyleOne) holder).iv_category);
             }
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
@@ -423,6 +445,18 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, msg);
         m_context.startActivity(Intent.createChooser(sharingIntent, "به اشتراک گذاشتن با"));
+    }
+
+    private void shareImage(String message, String imageName, String advId) {
+        String path = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName;
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, message);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        shareIntent.setType("image/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        m_context.startActivity(Intent.createChooser(shareIntent, "به اشتراک گذاشتن با"));
+        MyApplication.getInstance().trackEvent("FavoriteActivity", "Share_advertisement", "ADV ID:" + advId);
     }
 
     @Override
