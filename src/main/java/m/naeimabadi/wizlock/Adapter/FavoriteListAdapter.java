@@ -185,7 +185,8 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
 
                     // The shared image is cached as .WizLock/<field 0>.jpg on external storage and
                     // is only downloaded when that file is missing.
-                    File Shortcat = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + setting.favoriteSubgroupList.get(position).DS.get(0) + ".jpg");
+                    final File Shortcat = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + setting.favoriteSubgroupList.get(position).DS.get(0) + ".jpg");
+                    final String shareText = mesg;
                     if (!Shortcat.exists()) {
                         AndroidNetworking.download(setting.favoriteSubgroupList.get(position).DS.get(4).toString(), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", setting.favoriteSubgroupList.get(position).DS.get(0) + ".jpg")
                                 .setTag("downloadTest")
@@ -207,9 +208,9 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
                                                    @Override
                                                    public void onDownloadComplete() {
                                                        String employeeName = setting.map.get(setting.favoriteSubgroupList.get(position).DS.get(4));
-                                                       // The map is written to preferences only while it
-                                                       // still has no entry for this URL.
-                                                       if (employeeName == null) {
+                                                       // The map is written to preferences once it
+                                                       // has an entry for this URL.
+                                                       if (employeeName != null) {
                                                            String jsonInString = "";
                                                            try {
                                                                // If serialization throws, the empty string is what
@@ -225,27 +226,20 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
                                                            // thread.
                                                            editor.commit();
                                                        }
+                                                       shareImage(shareText, Shortcat.getPath());
                                                    }
 
                                                    @Override
                                                    public void onError(ANError error) {
-
+                                                       intentMessageOther(shareText);
                                                    }
                                                }
                                 );
+                    } else {
+                        // The shared stream points at the same cache path checked above.
+                        String CurrentString = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + setting.favoriteSubgroupList.get(position).DS.get(0) + ".jpg";
+                        shareImage(mesg, CurrentString);
                     }
-                    // The shared stream points at the same cache path checked above.
-                    String CurrentString = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + setting.favoriteSubgroupList.get(position).DS.get(0) + ".jpg";
-                    Uri Shortcat_ImageURI = Uri.fromFile(new File(CurrentString));
-
-                    String _photoPath = mesg;
-                    Intent shareIntent = new Intent();
-                    shareIntent.setAction(Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, _photoPath);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Shortcat_ImageURI);
-                    shareIntent.setType("image/*");
-                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    m_context .startActivity(Intent.createChooser(shareIntent, "به اشتراک گذاشتن با"));
                 }
             });
 
@@ -281,6 +275,9 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
                     Uri Shortcat_ImageURI = Uri.fromFile(new File(CurrentString));
                     Picasso.with(m_context).load(Shortcat_ImageURI).into(((MyViewHolderStyleOne) holder).iv_thumbnail);
                 }
+            } else {
+                Picasso.with(m_context).cancelRequest(((MyViewHolderStyleOne) holder).iv_thumbnail);
+                ((MyViewHolderStyleOne) holder).iv_thumbnail.setImageResource(R.drawable.noimage);
             }
 
         } else {
@@ -288,6 +285,22 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
 
         }
+    }
+
+    /**
+     * Opens a chooser to share the given text together with the image file at the given path.
+     */
+    private void shareImage(String text, String imagePath) {
+        Uri Shortcat_ImageURI = Uri.fromFile(new File(imagePath));
+
+        String _photoPath = text;
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, _photoPath);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Shortcat_ImageURI);
+        shareIntent.setType("image/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        m_context .startActivity(Intent.createChooser(shareIntent, "به اشتراک گذاشتن با"));
     }
 
     /**
