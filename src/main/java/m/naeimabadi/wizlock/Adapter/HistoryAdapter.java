@@ -249,13 +249,18 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 				@Override
 				public void onClick(View view) {
 					final String message = setting.historyList.get(position).DS.get(5);
+					if (setting.historyList.get(position).DS.get(4) == null) {
+						intentMessageOther(message);
+						MyApplication.getInstance().trackEvent("HistoryActivity", "Share_advertisement", "ADV ID:" + setting.historyList.get(position).DS.get(0));
+						return;
+					}
 					// The local file name is the text after the last "/"; "a/b/c.jpg" gives
 					// "c.jpg", and a value with no "/" is used whole because lastIndexOf returns
 					// -1.
 					String imageName1 = setting.historyList.get(position).DS.get(4).substring(setting.historyList.get(position).DS.get(4).lastIndexOf("/") + 1);
 					final File file = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName1);
-					// The download runs asynchronously and the share intent below is built right
-					// after it starts, pointing at the same local path the download writes to.
+					// When the file is missing it is downloaded first, and the share intent is built
+					// once the download completes, pointing at the local path the download writes to.
 					if (!file.exists()) {
 						AndroidNetworking.download(setting.historyList.get(position).DS.get(4).toString(), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", imageName1)
 								.setTag("downloadTest")
@@ -277,9 +282,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 										final String employeeName = setting.map.get(setting.historyList.get(position).DS.get(4));
 
 										// Persists the whole shared map as JSON under "map" in the
-										// "MyData" preferences, only when no entry exists for this
+										// "MyData" preferences, only when an entry exists for this
 										// URL; commit() writes synchronously.
-										if (employeeName == null){
+										if (employeeName != null){
 											ObjectMapper mapper = new ObjectMapper();
 											String json = "";
 											try {
@@ -293,12 +298,15 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 											editor.putString("map",json);
 											editor.commit();
 										}
+										shareWithImage(message, file, setting.historyList.get(position).DS.get(0));
 									}
 									@Override
 									public void onError(ANError error) {
-
+										intentMessageOther(message);
+										MyApplication.getInstance().trackEvent("HistoryActivity", "Share_advertisement", "ADV ID:" + setting.historyList.get(position).DS.get(0));
 									}
 								});
+						return;
 					}
 					String CurrentString = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName1;
 					Uri uri = Uri.fromFile(new File(CurrentString));
@@ -341,6 +349,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 					Uri uri = Uri.fromFile(new File(CurrentString));
 					Picasso.with(m_context).load(uri).into(((MyViewHolderStyleOne) holder).iv_thumbnail);
 				}
+			} else {
+				Picasso.with(m_context).cancelRequest(((MyViewHolderStyleOne) holder).iv_thumbnail);
+				((MyViewHolderStyleOne) holder).iv_thumbnail.setImageResource(R.drawable.noimage);
 			}
 		} else {
 			((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
@@ -408,6 +419,18 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 		exit.setVisibility(View.GONE);
 	}
 
+
+	private void shareWithImage(String message, File file, String advId) {
+		Uri uri = Uri.fromFile(file);
+		Intent shareIntent = new Intent();
+		shareIntent.setAction(Intent.ACTION_SEND);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, message);
+		shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+		shareIntent.setType("image/*");
+		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		m_context.startActivity(Intent.createChooser(shareIntent, "به اشتراک گذاشتن با"));
+		MyApplication.getInstance().trackEvent("HistoryActivity", "Share_advertisement", "ADV ID:" + advId);
+	}
 
 	void intentMessageOther(String msg)
 	{
