@@ -205,19 +205,24 @@ public class LocationAdapter extends RecyclerView.Adapter {
             ((MyViewHolderStyleOne) holder).iv_share.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View v) {
+                public void onClick(final View v) {
 
                     String message = locationList.get(position).DS.get(6);
+
+                    final String mesg = "سلام.\nاینو ببین به نظرم جالبه. توی برنامه \"ویزلاک\" دیدمش.\n" +
+                            "راستی میتونی برنامه \"ویزلاک\" رو از مسیر زیر دانلود کنی." +
+                            "هم محتوا داره و هم میتونی پول در بیاری:\n" +
+                            "www.download-site.example/app.apk\n" + message;
 
                     // The file name is the text after the last "/". For example, ".../img/a.jpg"
                     // gives "a.jpg". A URL with no "/" gives lastIndexOf -1, so the whole string
                     // is used.
-                    String imageName = locationList.get(position).DS.get(4).substring(locationList.get(position).DS.get(4).lastIndexOf("/") + 1);
+                    String imageName = locationList.get(position).DS.get(4) == null ? null : locationList.get(position).DS.get(4).substring(locationList.get(position).DS.get(4).lastIndexOf("/") + 1);
 
                     // The local copy lives in the hidden ".WizLock" folder on external storage.
                     // The download is only started when that file is missing.
                     File file = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName);
-                    if (!file.exists()) {
+                    if (imageName != null && !file.exists()) {
 
                         AndroidNetworking.download(locationList.get(position).DS.get(4).toString(),
                                 Environment.getExternalStorageDirectory() + File.separator + ".WizLock", imageName)
@@ -246,7 +251,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
                                         String employeeName = map.get(locationList.get(position).DS.get(4));
 
 
-                                        if (employeeName == null) {
+                                        if (employeeName != null) {
                                             // If serialization throws, json stays "".
                                             String json = "";
                                             try {
@@ -260,14 +265,17 @@ public class LocationAdapter extends RecyclerView.Adapter {
                                             editor.putString("map", json);
                                             editor.commit();
                                         }
+                                        onClick(v);
                                     }
 
                                     @Override
                                     public void onError(ANError anError) {
-
+                                        intentMessageOther(mesg);
+                                        MyApplication.getInstance().trackEvent("HistoryActivity", "Share_advertisement", "ADV ID:" + locationList.get(position).DS.get(0));
                                     }
 
                                 });
+                        return;
                     }
 
 
@@ -275,16 +283,15 @@ public class LocationAdapter extends RecyclerView.Adapter {
 
                     Uri uri = Uri.fromFile(new File(CurrentString));
 
-                    String mesg = "سلام.\nاینو ببین به نظرم جالبه. توی برنامه \"ویزلاک\" دیدمش.\n" +
-                            "راستی میتونی برنامه \"ویزلاک\" رو از مسیر زیر دانلود کنی." +
-                            "هم محتوا داره و هم میتونی پول در بیاری:\n" +
-                            "www.download-site.example/app.apk\n" + message;
-
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, mesg);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    shareIntent.setType("image/*");
+                    if (imageName != null) {
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                        shareIntent.setType("image/*");
+                    } else {
+                        shareIntent.setType("text/plain");
+                    }
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     m_context.startActivity(Intent.createChooser(shareIntent, "به اشتراک گذاشتن با"));
 
@@ -370,6 +377,9 @@ public class LocationAdapter extends RecyclerView.Adapter {
                     Uri uri = Uri.fromFile(new File(CurrentString));
                     Picasso.with(m_context).load(uri).into(((MyViewHolderStyleOne) holder).iv_thumbnail);
                 }
+            } else {
+                Picasso.with(m_context).cancelRequest(((MyViewHolderStyleOne) holder).iv_thumbnail);
+                ((MyViewHolderStyleOne) holder).iv_thumbnail.setImageResource(R.drawable.noimage);
             }
         } else {
 
