@@ -125,9 +125,9 @@ public class PocketAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
 
-                    // Rows with more than six entries supply their own dialog labels from entries
+                    // Rows with more than seven entries supply their own dialog labels from entries
                     // 6 and 7; shorter rows use the fixed fallback labels.
-                    if (setting.PocketList.get(i).DS.size() > 6) {
+                    if (setting.PocketList.get(i).DS.size() > 7) {
                         StateTitle = setting.PocketList.get(i).DS.get(6);
                         DateTitle = setting.PocketList.get(i).DS.get(7);
                     } else {
@@ -289,7 +289,8 @@ public class PocketAdapter extends RecyclerView.Adapter {
             tv_name.setText(setting.PocketList.get(position).DS.get(0));
 
         } catch (Exception ex) {
-            ex.getMessage().toString();
+            ex.printStackTrace();
+            dialogProfile.dismiss();
         }
 
     }
