@@ -221,6 +221,7 @@ public class Services_use_Adapter extends RecyclerView.Adapter{
                                 .startDownload(new DownloadListener() {
                                     @Override
                                     public void onDownloadComplete() {
+                                        if (holder.getAdapterPosition() != position) return;
                                         String CurrentString = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + "service" + File.separator + imageName;
                                         Uri uri = Uri.fromFile(new File(CurrentString));
                                         Picasso.with(m_context)
@@ -232,6 +233,7 @@ public class Services_use_Adapter extends RecyclerView.Adapter{
 
                                     @Override
                                     public void onError(ANError error) {
+                                        if (holder.getAdapterPosition() != position) return;
                                         Picasso.with(m_context)
                                                 .load(CurrentStringMain)
                                                 .placeholder(R.drawable.noimage)
@@ -285,6 +287,7 @@ public class Services_use_Adapter extends RecyclerView.Adapter{
                                 .startDownload(new DownloadListener() {
                                     @Override
                                     public void onDownloadComplete() {
+                                        if (holder.getAdapterPosition() != position) return;
                                         String CurrentString = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + "service" + File.separator + imageName;
                                         Uri uri = Uri.fromFile(new File(CurrentString));
                                         Picasso.with(m_context)
@@ -296,6 +299,7 @@ public class Services_use_Adapter extends RecyclerView.Adapter{
 
                                     @Override
                                     public void onError(ANError error) {
+                                        if (holder.getAdapterPosition() != position) return;
                                         Picasso.with(m_context)
                                                 .load(CurrentStringMain)
                                                 .placeholder(R.drawable.noimage)
