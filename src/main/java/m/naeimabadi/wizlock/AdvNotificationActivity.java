@@ -47,6 +47,7 @@ public class AdvNotificationActivity extends AppCompatActivity {
         URL = html;
         if (URL.equals("")) {
             finish();
+            return;
         }
         Initialize();
     }
