@@ -172,6 +172,8 @@ public class AlarmReceiver extends BroadcastReceiver implements onHttpRequestAsy
                                     // wins and "get_score2" is overwritten from it below.
                                     if (setting.advertizeSubgroupListLockScreen == null || setting.advertizeSubgroupListLockScreen.size() <= 0)
                                         setting.advertizeSubgroupListLockScreen = gson.fromJson(json, type);
+                                    if (setting.advertizeSubgroupListLockScreen == null)
+                                        setting.advertizeSubgroupListLockScreen = new ArrayList<AndroidDataItems>();
                                 // "0", "-1" and an empty list all skip the rotation. New server
                                 // items are then only placed at the front, in the order the server
                                 // sent them.
@@ -439,6 +441,7 @@ public class AlarmReceiver extends BroadcastReceiver implements onHttpRequestAsy
                             }
                         }
                     } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
                 break;
