@@ -29,6 +29,8 @@ import syraVo.SyraVo;
 import syraVo.TextMessages;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
@@ -71,6 +73,8 @@ public class FavoriteActivity extends AppCompatActivity implements onHttpRequest
     CountDownTimer yourCountDownTimer;
     RelativeLayout rl_connection_failed;
     int pos = -1;
+    // Row to remove for each pending request 107
+    private final Map<AndroidDataItems, AndroidDataItems> pendingRemovals = new HashMap<>();
 
     @Override
     protected void onRestart() {
@@ -80,6 +84,14 @@ public class FavoriteActivity extends AppCompatActivity implements onHttpRequest
         setting.mc = FavoriteActivity.this;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (yourCountDownTimer != null) {
+            yourCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,6 +170,8 @@ public class FavoriteActivity extends AppCompatActivity implements onHttpRequest
                 }
                 else {
                     isStoped = false;
+                    setting.favoriteSubgroupList.clear();
+                    favoriteListAdapter.notifyDataSetChanged();
                     ActionSwiptorefresh();
                     rl_connection_failed.setVisibility(View.GONE);
                     yourCountDownTimer = new CountDownTimer(30000, 1000) {
@@ -202,8 +216,8 @@ public class FavoriteActivity extends AppCompatActivity implements onHttpRequest
     }
 
     /**
-     * Sends request 107 for the given id. Only one position is kept in pos, so a second call
-     * before the first response replaces it.
+     * Sends request 107 for the given id. The row to remove is kept per request in
+     * pendingRemovals, so overlapping calls each remove their own row.
      */
     public void ActionAddToFavorite(String id, int position) {
         AndroidDataItems data = new AndroidDataItems();
@@ -217,6 +231,7 @@ public class FavoriteActivity extends AppCompatActivity implements onHttpRequest
 
         pos = position;
         AndroidDataItems param = DBProvider.GetRequestObject(107, data);
+        pendingRemovals.put(param, setting.favoriteSubgroupList.get(position));
         ws = new WebServiceConnector(param, FavoriteActivity.this);
         ws.execute(param);
     }
@@ -277,9 +292,9 @@ public class FavoriteActivity extends AppCompatActivity implements onHttpRequest
                 }
                 case 107: {
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
-                        // Removes the row at the position stored by ActionAddToFavorite, then
+                        // Removes the row stored for this request by ActionAddToFavorite, then
                         // redraws the whole list.
-                        setting.favoriteSubgroupList.remove(pos);
+                        setting.favoriteSubgroupList.remove(pendingRemovals.remove(reqItem));
                         favoriteListAdapter.notifyDataSetChanged();
                         if (setting.favoriteSubgroupList.size() <= 0) {
                             tv_message.setVisibility(View.VISIBLE);
