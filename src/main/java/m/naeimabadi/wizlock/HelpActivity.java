@@ -38,9 +38,10 @@ public class HelpActivity extends AppCompatActivity {
         MyApplication.getInstance().trackScreenView("HelpActivity");
         sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
         URL= sharedPreferences.getString("NewHelpUrl", "");
-        // finish() only schedules closing, so Initialize() below still runs when no URL is stored.
+        // finish() only schedules closing, so return here to skip Initialize() when no URL is stored.
         if(URL.equals("")){
             HelpActivity.this.finish();
+            return;
         }
         Initialize();
     }
