@@ -150,6 +150,8 @@ public class HistoryActivity extends AppCompatActivity implements onHttpRequestA
                     InternetErrorDialog(TextMessages.connectionError);
                 } else {
                     isStoped=false;
+                    isLoadMore=false;
+                    historyAdapter.setLoaded();
                     setting.historyLoadMorepageIndex=1;
                     ActionHistoryInfoList();
                     rl_connection_failed.setVisibility(View.GONE);
@@ -234,8 +236,9 @@ public class HistoryActivity extends AppCompatActivity implements onHttpRequestA
                 case 115:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         if (!isLoadMore) {
-                            // The first page appends items and attaches the adapter. Only this
-                            // path sets the adapter.
+                            // The first page replaces the list contents and attaches the adapter.
+                            // Only this path sets the adapter.
+                            setting.historyList.clear();
                             for (AndroidDataItems item : resItem.DL) {
                                 setting.historyList.add(item);
                             }
@@ -300,6 +303,14 @@ public class HistoryActivity extends AppCompatActivity implements onHttpRequestA
 
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (yourCountDownTimer != null) {
+            yourCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Does not call super. It finishes with the same slide animation as the back button.
      */
