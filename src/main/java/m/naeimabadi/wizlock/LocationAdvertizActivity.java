@@ -95,9 +95,10 @@ public class LocationAdvertizActivity extends AppCompatActivity implements onHtt
             public void onClick(View view) {
                 // Refresh needs the GPS provider enabled; otherwise the enable-location dialog is
                 // shown.
-                if (isGPSEnabled(mcontext))
+                if (isGPSEnabled(mcontext)) {
+                    setting.locationLoadMorepageIndex = 1;
                     ActionVideoInfoList();
-                else
+                } else
                     GpsnotActive();
             }
         });
@@ -178,7 +179,8 @@ public class LocationAdvertizActivity extends AppCompatActivity implements onHtt
                 GpsnotActive();
             }
         }catch (Exception e){
-
+            e.printStackTrace();
+            tv_no_adv.setVisibility(View.VISIBLE);
         }
     }
 
