@@ -725,6 +725,8 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
     ArrayList<AndroidDataItems> dataItemses = new ArrayList<AndroidDataItems>();
     boolean isanswered = false;
     boolean isStoped2 = false;
+    private PhoneStateListener phoneStateListener = null;
+    private int callBackDepth = 0;
 
     /**
      * Releases the home button when a call rings or is answered, so the call screen can be
@@ -807,7 +809,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                 try {
                     disableKeyguard();
                     lockHomeButton();
-                    PhoneStateListener phoneStateListener = new StateListener();
+                    phoneStateListener = new StateListener();
                     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                     telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                 } catch (Exception e) {
@@ -1570,8 +1572,9 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
     /**
      * Chooses and displays the next item. step is read only when rewinding after backCalled: a
-     * negative step sends the rewind to the end of the list. Every retry path calls this method
-     * again with step 1, including the outer catch.
+     * negative step sends the rewind to the end of the list. Every retry path, including the outer
+     * catch, calls this method again with step 1 through retryCallBack, at most once per list
+     * entry along one chain of calls, and then closes the screen.
      */
     public void change_callBack(int step) {
 
@@ -1626,6 +1629,8 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                     Type type = new TypeToken<ArrayList<AndroidDataItems>>() {
                     }.getType();
                     ArrayList<AndroidDataItems> advertizeSubgroupList1 = gson.fromJson(jsonPreferences, type);
+                    if (advertizeSubgroupList1 == null)
+                        advertizeSubgroupList1 = new ArrayList<AndroidDataItems>();
                     for (AndroidDataItems item : advertizeSubgroupList1) {
                         setting.advertizeSubgroupListLockScreen.add(item);
 
@@ -1650,6 +1655,8 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                         }.getType();
                         ArrayList<AndroidDataItems> advertizeSubgroupListAll = gson.fromJson(get_score, type2);
                         ArrayList<AndroidDataItems> advertizeSubgroupList = gson.fromJson(get_score2, type2);
+                        if (advertizeSubgroupList == null)
+                            advertizeSubgroupList = new ArrayList<AndroidDataItems>();
 
                         String start_DateTime = sharedPreferences.getString("start_DateTime", "");
                         if (start_DateTime.equals("")) {
@@ -2179,7 +2186,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                             editor.commit();
                         }
 
-                        change_callBack(1);
+                        retryCallBack();
                         return;
 
 
@@ -2234,7 +2241,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
             } else {
                 // The file is neither cached nor reachable, so the code retries, and each retry
                 // moves "Index" forward.
-                change_callBack(1);
+                retryCallBack();
             }
 
 
@@ -2242,10 +2249,24 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
             ex.getMessage().toString();
 
             // Any exception in the steps above retries with step 1.
-            change_callBack(1);
+            retryCallBack();
         }
 
 
+    }
+
+    // Retries change_callBack at most once per list entry along one chain of calls.
+    private void retryCallBack() {
+        if (callBackDepth < setting.advertizeSubgroupListLockScreen.size()) {
+            callBackDepth++;
+            try {
+                change_callBack(1);
+            } finally {
+                callBackDepth--;
+            }
+        } else {
+            finish();
+        }
     }
 
     // Only the first path is deleted; the second argument is not used.
@@ -2267,6 +2288,8 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
             timer.cancel();
         if (switchPageTask != null)
             switchPageTask.cancel();
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
         Log.e("eciver ", "onDestroy");
         super.onDestroy();
         // Requests still pending under the tags "tag" and "html" are dropped along with the
@@ -2274,6 +2297,9 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
         AndroidNetworking.forceCancel("tag");
         AndroidNetworking.forceCancel("html");
         enableKeyguard();
+        if (phoneStateListener != null) {
+            ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
 
         // Cleared with commit(), which writes synchronously, so the stored flag reads false before
         // teardown goes on.
@@ -2526,7 +2552,8 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                                     // Any value other than "1" puts the money group first instead.
                                     // Example with 7 free and 3 money ads, counts 5 and 2, free
                                     // first: F F F F F M M F F M. Once one list runs dry, the
-                                    // other is drained in groups of its own count.
+                                    // other is drained in groups of its own count. A group whose
+                                    // count is zero or less is left out, so the loop still ends.
                                     if (sharedPreferences.getString("first_show_money_or_free", "1").equals("1")) {
                                         while (true) {
                                             for (int j = 0; j < freeCount; j++) {
@@ -2545,7 +2572,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                                                     break;
                                                 }
                                             }
-                                            if (list1_free.size() > 0 || list1_Monetary.size() > 0) {
+                                            if ((freeCount > 0 && list1_free.size() > 0) || (moneyCount > 0 && list1_Monetary.size() > 0)) {
                                                 continue;
                                             } else {
                                                 break;
@@ -2569,7 +2596,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                                                     break;
                                                 }
                                             }
-                                            if (list1_free.size() > 0 || list1_Monetary.size() > 0) {
+                                            if ((freeCount > 0 && list1_free.size() > 0) || (moneyCount > 0 && list1_Monetary.size() > 0)) {
 
                                             } else {
                                                 break;
@@ -2586,10 +2613,9 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                                                     "HowTotalInTime", "20")) && mHour <= 23) {
                                         setting.advertizeSubgroupListLockScreen.clear();
                                         // From the HowTotalInTime hour on, the whole day's list
-                                        // goes to the lock screen at once. After this line both
-                                        // fields name the same list object, so a later clear or
-                                        // removal on either one changes the other as well.
-                                        setting.advertizeSubgroupListLockScreen = setting.advertizeSubgroupList;
+                                        // goes to the lock screen at once, as a separate copy of
+                                        // the list.
+                                        setting.advertizeSubgroupListLockScreen = new ArrayList<>(setting.advertizeSubgroupList);
                                     } else {
                                         int s = (Integer.parseInt(sharedPreferences.getString(
                                                 "HowTotalInTime", "20")) - mHour) * 60 * 60;
@@ -2809,8 +2835,8 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
                         if ("text".equals(sharedPreferences.getString(
                                 "TYPE", ""))) {
-                            // The timer runs only for text ads; the captcha dialog is dismissed on
-                            // success either way.
+                            // The timer runs only for text and banner ads; the captcha dialog is
+                            // dismissed on success either way.
                             Count = new CountDownTimer(duration, 1000) {
 
                                 public void onTick(long millisUntilFinished) {
@@ -2828,7 +2854,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                                 }
                             };
                             Count.start();
-                        } else if ("text".equals(sharedPreferences.getString("TYPE",
+                        } else if ("banner".equals(sharedPreferences.getString("TYPE",
                                 ""))) {
                             Count = new CountDownTimer(duration, 1000) {
 
@@ -5705,8 +5731,8 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
     //To Controlling progress bar
     private void primarySeekBarProgressUpdater() {
         mHandler = new Handler();
-        // The runnable reposts itself every 100 ms for as long as it runs. Only
-        // removeCallbacksAndMessages in StartMusic stops it. mHandler is replaced on every call,
+        // The runnable reposts itself every 100 ms for as long as it runs.
+        // removeCallbacksAndMessages in StartMusic, stopsound or onDestroy stops it. mHandler is replaced on every call,
         // so that removal reaches only the latest handler.
         runOnUiThread(new Runnable() {
             @Override
@@ -5738,6 +5764,8 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
      */
     public void stopsound() {
         try {
+            if (mHandler != null)
+                mHandler.removeCallbacksAndMessages(null);
             // The icons are switched first so the UI shows the stopped state even if the player
             // calls below throw. Any such exception is swallowed.
             iv_Stop_sound.setVisibility(View.GONE);
@@ -6326,6 +6354,8 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
         return codeName;
     }
     public void SwitchPage(int time){
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         switchPageTask = new SwitchPageTask();
         timer.schedule(switchPageTask, 6000, time * 1000);
@@ -6684,7 +6714,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                     AndroidNetworking.forceCancel("tag");
                 }
             }.start();
-            iv_refresh.setOnClickListener(new View.OnClickListener() {
+            iv_refresh2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!NetworkManager.isConnected(LockScreenActivity.this)) {
@@ -7758,7 +7788,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
         // Downloads the file to the Downloads folder and opens it with the package installer.
         protected Boolean doInBackground(String... src) {
-            FileOutputStream outPutStream;
+            FileOutputStream outPutStream = null;
             InputStream input = null;
             File file = null;
 
@@ -7792,6 +7822,17 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                 } catch (IOException e) {
                     Log.e("Exception", e.getMessage());
                     return false;
+                } finally {
+                    try {
+                        if (outPutStream != null)
+                            outPutStream.close();
+                    } catch (IOException e) {
+                    }
+                    try {
+                        if (input != null)
+                            input.close();
+                    } catch (IOException e) {
+                    }
                 }
 
                 if (file != null) {
@@ -7819,6 +7860,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                 try {
                     if (!NetworkManager.isConnected(LockScreenActivity.this)) {
                         InternetErrorDialog(TextMessages.connectionError);
+                        dialog.dismiss();
                     } else {
                         RetryMessage(TextMessages.serverError);
                         dialog.dismiss();
