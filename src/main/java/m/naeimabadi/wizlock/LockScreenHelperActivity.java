@@ -35,6 +35,17 @@ public class LockScreenHelperActivity extends AppCompatActivity {
         iv_4 = (ImageView)findViewById(R.id.btn_intro4);
         iv_5 = (ImageView)findViewById(R.id.btn_intro5);
 
+        // Show the image of the saved step so a reopened screen continues where it stopped.
+        String savedStep = getSharedPreferences("MyData", MODE_PRIVATE).getString("seen_pos", "0");
+        ImageView[] intro = {iv_1, iv_2, iv_3, iv_4, iv_5};
+        for (int i = 0; i < intro.length; i++) {
+            if (String.valueOf(i).equals(savedStep)) {
+                for (int j = 0; j < intro.length; j++) {
+                    intro[j].setVisibility(j == i ? View.VISIBLE : View.GONE);
+                }
+            }
+        }
+
 
         ll_continue=(LinearLayout)findViewById(R.id.linearLayout_continue);
         ll_continue.setOnClickListener(new View.OnClickListener() {
