@@ -122,6 +122,15 @@ public class NazarSangyActivity extends AppCompatActivity implements onHttpReque
     }
 
     @Override
+    protected void onDestroy() {
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
+        if (yourCountDownTimer != null)
+            yourCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nazar_sangy);
@@ -199,8 +208,11 @@ public class NazarSangyActivity extends AppCompatActivity implements onHttpReque
                         btn_next.setText("برو به سوال بعدی");
                         btn_next.setVisibility(View.VISIBLE);
                         btn_prev.setVisibility(View.GONE);
-                    } else
+                    } else {
+                        btn_next.setText("برو به سوال بعدی");
+                        btn_next.setVisibility(View.VISIBLE);
                         btn_prev.setVisibility(View.VISIBLE);
+                    }
 
                 }
             });
