@@ -171,8 +171,8 @@ public class NewCategoryActivity extends AppCompatActivity implements onHttpRequ
                         if (!isLoadMore) {
                             setting.categoryallList.add(resItem);
                             // The subgroups come from the first entry of the response's DL list.
-                            if (resItem.DL.get(0) != null) {
-                                if (resItem.DL.get(0).DL.size() > 0) {
+                            if (resItem.DL != null && resItem.DL.size() > 0 && resItem.DL.get(0) != null) {
+                                if (resItem.DL.get(0).DL != null && resItem.DL.get(0).DL.size() > 0) {
                                     for (AndroidDataItems item : resItem.DL.get(0).DL) {
                                         setting.categoryallSubgroupList.add(item);
                                     }
