@@ -126,10 +126,11 @@ public class Notification_LoadMore extends Service {
             Type listType = new TypeToken<ArrayList<AndroidDataItems>>() {}.getType();
             ArrayList<AndroidDataItems> listFull = (ArrayList<AndroidDataItems>) gson.fromJson(score, listType);
             setting.advertizeSubgroupListLockScreen = (ArrayList<AndroidDataItems>) gson.fromJson(score2, listType);
+            if (setting.advertizeSubgroupListLockScreen == null)
+                setting.advertizeSubgroupListLockScreen = new ArrayList<AndroidDataItems>();
 
             // Equal sizes mean every item of get_score is already in get_score2, so the round does
-            // nothing. An empty get_score2 makes Gson return null, the size call then throws, and
-            // the outer catch ends the round.
+            // nothing. An empty get_score2 makes Gson return null, which is taken as an empty list.
             if(setting.advertizeSubgroupListLockScreen.size()!=listFull.size()) {//if sizes are equal no move to load more
                 String StartDT = sharedPreferences.getString("start_DateTime", "");
                 if (!StartDT.equals("")) {
@@ -153,10 +154,10 @@ public class Notification_LoadMore extends Service {
                         // 14:00:00, gives 3 items and 7200 seconds per step.
                         if (Parts > 1) {
                             long fullPeriodSeconds = printDifference(startDate, endDate) / Parts;
-                            // The difference is taken as an absolute value, so a start time in the
-                            // future also counts as elapsed time. If either date fails to parse,
-                            // printDifference throws and the round ends in the outer catch.
-                            long Time_elapsed_seconds = printDifference(startDate, getdatefromstring(getDateTime()));
+                            // The elapsed time keeps its sign, so a start time in the future gives
+                            // a negative value and no step is due yet. If either date fails to
+                            // parse, the calculation throws and the round ends in the outer catch.
+                            long Time_elapsed_seconds = (getdatefromstring(getDateTime()).getTime() - startDate.getTime()) / 1000;
                             long Time_to_turn_on_seconds = fullPeriodSeconds * LastCount;
                             // A step is due once the elapsed seconds reach fullPeriodSeconds times
                             // LastCount. With 7200 seconds per step and LastCount 2, nothing new
@@ -269,10 +270,10 @@ public class Notification_LoadMore extends Service {
                                                     .startDownload(new DownloadListener() {
                                                         @Override
                                                         public void onDownloadComplete() {
-                                                            // The map is saved only when it still holds no entry
+                                                            // The map is saved only when it holds an entry
                                                             // for this URL at completion.
                                                             String employeeName = setting.map.get(details.DS.get(4));
-                                                            if (employeeName == null) {
+                                                            if (employeeName != null) {
 
                                                                 // save the file map to SharedPreferences so it isn't lost on app exit
                                                                 String HashmapToString = "";
