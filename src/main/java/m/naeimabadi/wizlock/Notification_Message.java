@@ -50,6 +50,7 @@ public class Notification_Message extends Service implements onHttpRequestAsync 
     public static boolean isMessageServiceRunning = false;
     PowerManager.WakeLock wakeLock;
     PowerManager pm;
+    private Thread pollThread;
 
     @Nullable
     @Override
@@ -72,9 +73,11 @@ public class Notification_Message extends Service implements onHttpRequestAsync 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The poll thread reads this flag only after its current sleep ends, so it can outlive
-        // onDestroy by up to one tick.
+        // The poll thread is interrupted as well, so it ends without waiting for its current sleep.
         running = false;
+        if (pollThread != null) pollThread.interrupt();
+        if (wakeLock != null && wakeLock.isHeld()) releaseWakelock();
+        if (Globals.wakelock == wakeLock) Globals.wakelock = null;
         // The flag is cleared before the broadcast, so anything reacting to "StartkilledService"
         // already sees the service as stopped.
         isMessageServiceRunning = false;
@@ -106,12 +109,14 @@ public class Notification_Message extends Service implements onHttpRequestAsync 
     //this method starts the thread.
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Every call starts another loop thread, and all of these threads share the single running
-        // flag.
+        // Only one loop thread runs at a time; a call while it is alive does not start another.
         isMessageServiceRunning = true;
         Context context = this.context;
         sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
         running = true;
+        if (pollThread != null && pollThread.isAlive()) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         Thread t = new Thread() {
             @Override
             public void run() {
@@ -160,6 +165,7 @@ public class Notification_Message extends Service implements onHttpRequestAsync 
             }
         };
 
+        pollThread = t;
         t.start();
 
         // This returns the default start mode of Service.
