@@ -37,6 +37,7 @@ public class Notification_Message_Immediate extends Service implements onHttpReq
     /** Picasso holds its targets weakly: this keeps the ad image's target until the image arrives. */
     Target adTarget;
     boolean running = false;
+    Thread loopThread;
     private String SP_Guid = null;
     private String SP_Msisdn = null;
     private String SP_LatNotiId = null;
@@ -65,18 +66,24 @@ public class Notification_Message_Immediate extends Service implements onHttpReq
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The loop reads this flag only after its sleep ends, so the thread can keep sleeping for
-        // up to DELAY after the service is destroyed.
+        // The loop reads this flag after its sleep ends; the interrupt ends a sleep in progress.
         running = false;
+        if (loopThread != null) {
+            loopThread.interrupt();
+        }
     }
 
     //this method starts the thread.
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Every call starts another loop thread, and all of these threads share the single running
-        // flag.
+        // A loop thread is started only when none is already alive for this service; a repeated
+        // start still sends its request at once.
         Context context = this.context;
         sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
+        if (loopThread != null && loopThread.isAlive()) {
+            ActionLoadMore();
+            return super.onStartCommand(intent, flags, startId);
+        }
         running = true;
         Thread t = new Thread() {
             @Override
@@ -98,6 +105,7 @@ public class Notification_Message_Immediate extends Service implements onHttpReq
             }
         };
 
+        loopThread = t;
         t.start();
 
         // This returns the default start mode of Service.
