@@ -34,6 +34,7 @@ public class Notification_ViewCount extends Service implements onHttpRequestAsyn
     boolean running = false;
     PowerManager pm;
     PowerManager.WakeLock wakeLock;
+    Thread workerThread = null;
     private String SP_Guid = null;
     private String SP_Msisdn = null;
     private String SP_LatNotiId = null;
@@ -64,6 +65,12 @@ public class Notification_ViewCount extends Service implements onHttpRequestAsyn
         // This stops the worker loop after its current sleep.
         running = false;
         isViewCountServiceRunning = false;
+        if (wakeLock != null && wakeLock.isHeld()) {
+            releaseWakelock();
+        }
+        if (Globals.wakelock == wakeLock) {
+            Globals.wakelock = null;
+        }
 
         Intent in = new Intent();
         in.setAction("StartkilledService");
@@ -133,7 +140,10 @@ public class Notification_ViewCount extends Service implements onHttpRequestAsyn
                 }
             }
         };
-        thread.start();
+        if (workerThread == null || !workerThread.isAlive()) {
+            workerThread = thread;
+            thread.start();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
