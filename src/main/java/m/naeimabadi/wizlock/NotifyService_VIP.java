@@ -58,6 +58,7 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
      * DELAY ms longer.
      */
     boolean running=false;
+    private Thread notifyWorker = null;
     private String SP_Guid = null;
     private String SP_Msisdn = null;
     private String SP_LatNotiId = null;
@@ -107,15 +108,20 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
         super.onDestroy();
         running=false;
         isServiceRunning=false;
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        if (Globals.wakelock == wakeLock) {
+            Globals.wakelock = null;
+        }
         Intent in1 = new Intent();
         in1.setAction("StartkilledService");
         sendBroadcast(in1);
     }
 
     /**
-     * Every call starts another worker thread. All workers share running, FirstTime and the
-     * "vip_counter" preference, so repeated starts make the counter advance more than once per
-     * minute.
+     * A worker thread is started only when none is alive, so repeated starts do not make the
+     * "vip_counter" preference advance more than once per minute.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -163,7 +169,7 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
                                     // The counter is reset before the request is sent, so a failed
                                     // or unanswered request still waits a full cycle before the
                                     // next one.
-                                    editor = sharedPreferences.edit();
+                                    SharedPreferences.Editor editor = sharedPreferences.edit();
                                     editor.putInt("vip_counter", 0);
                                     editor.commit();
                                     // Cleared before each request, so a null answer to this
@@ -174,7 +180,7 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
                             }else{
                                 current_sscore=current_sscore+1;
                                 sharedPreferences = getSharedPreferences("MyData", context.MODE_PRIVATE);
-                                editor = sharedPreferences.edit();
+                                SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putInt("vip_counter", current_sscore);
                                 editor.commit();
                             }
@@ -190,7 +196,10 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
             }
         };
 
-        notifyThread.start();
+        if (notifyWorker == null || !notifyWorker.isAlive()) {
+            notifyWorker = notifyThread;
+            notifyThread.start();
+        }
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -255,6 +264,9 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
                                 // overwritten by it below.
                                 if(setting.advertizeSubgroupListLockScreen==null||setting.advertizeSubgroupListLockScreen.size()<=0){
                                     setting.advertizeSubgroupListLockScreen = gson.fromJson(json, type);
+                                }
+                                if(setting.advertizeSubgroupListLockScreen==null){
+                                    setting.advertizeSubgroupListLockScreen = new ArrayList<AndroidDataItems>();
                                 }
 
                                 // An Index of "0" or "-1" means no rotation is applied before
@@ -629,7 +641,7 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
             SharedPreferences sh = context.getSharedPreferences("MyData",
                     MODE_PRIVATE);
             String log_adv=sh.getString("log_Vip_new1","");
-            String log_Vip_error="";
+            String log_Vip_error=sh.getString("log_Vip_error","");
             sBody=sBody+"\nCounter:" + Counter+"\ndate: " + getDateTime()+"\nlog_Vip_error: " +log_Vip_error+"\n"+"****************************"+"\n"+log_adv ;
 
             editor = sh.edit();
