@@ -11,7 +11,9 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import m.naeimabadi.wizlock.RestApi.AndroidDataItems;
 import m.naeimabadi.wizlock.RestApi.DBProvider;
@@ -28,7 +30,8 @@ public class NotifyService_getdisadvantage extends Service implements onHttpRequ
 
     public static boolean isgetdisadvantageServiceRunning = false;
     WebServiceConnector ws = null;
-    boolean running=false;
+    volatile boolean running=false;
+    private final List<Thread> workers = new ArrayList<>();
     /**
      * 3600000 ms is one hour, so each pass tests a new hour of the day.
      */
@@ -58,6 +61,10 @@ public class NotifyService_getdisadvantage extends Service implements onHttpRequ
     public void onDestroy() {
         super.onDestroy();
         running=false;
+        for (Thread worker : workers) {
+            worker.interrupt();
+        }
+        workers.clear();
         isgetdisadvantageServiceRunning = false;
     }
 
@@ -115,6 +122,7 @@ public class NotifyService_getdisadvantage extends Service implements onHttpRequ
             }
         };
         notifyThread.start();
+        workers.add(notifyThread);
         return super.onStartCommand(intent, flags, startId);
     }
 
