@@ -43,6 +43,7 @@ public class NotifyService_getmoreAdvertizment extends Service {
     public static boolean isgetmoreAdvertizmentServiceRunning = false;
 
     boolean running=false;
+    private Thread notifyWorker = null;
     /**
      * 5000 ms between passes.
      */
@@ -112,6 +113,9 @@ public class NotifyService_getmoreAdvertizment extends Service {
                         // The lock-screen list is read back from storage on every pass and
                         // replaces the shared setting value.
                         setting.advertizeSubgroupListLockScreen = gson.fromJson(data_2, type);
+                        if (setting.advertizeSubgroupListLockScreen == null) {
+                            setting.advertizeSubgroupListLockScreen = new ArrayList<AndroidDataItems>();
+                        }
                         // Equal sizes are taken to mean every ad has already been moved, so the
                         // thread stops.
                         if(setting.advertizeSubgroupListLockScreen.size()==advertizeSubgroupList.size()){
@@ -138,24 +142,24 @@ public class NotifyService_getmoreAdvertizment extends Service {
                         // division below, which ends the thread through the catch.
                         int Parts=sharedPreferences.getInt("Parts",1);
                         int LastCount=sharedPreferences.getInt("LastCount",0);
-                        // Integer division drops the remainder, e.g. 10 ads in 3 parts moves 3 per
-                        // batch.
-                        int AddedCouunt=(advertizeSubgroupList.size())/Parts;
+                        // Rounded up so the remainder is spread over the batches, e.g. 10 ads in 3
+                        // parts moves 4 per batch.
+                        int AddedCouunt=(advertizeSubgroupList.size()+Parts-1)/Parts;
                         // printDifference returns seconds, so this is seconds per slice, e.g. a
                         // 6-hour window (21600 s) in 3 parts gives 7200 s.
                         long period =printDifference(start_date,end_date);
                         period=period/Parts;
-                        // printDifference returns the absolute value, so a current time before the
-                        // start still counts as positive elapsed time.
-                        long elapsed_Time=printDifference(start_date,getdatefromstring(getDateTime()));
+                        // The elapsed time keeps its sign, so a current time before the start is
+                        // negative and no batch is due yet.
+                        long elapsed_Time=(getdatefromstring(getDateTime()).getTime()-start_date.getTime())/1000;
                         // The next batch is due after period × LastCount seconds. With LastCount 0
                         // the first batch is due at once.
                         long Time_to_turn_on = period*LastCount;
 
-                        // Not yet due: returning here ends the thread instead of waiting for the
-                        // next pass.
+                        // Not yet due: wait for the next pass.
                         if(elapsed_Time<Time_to_turn_on) {
-                            return;
+                            Thread.sleep(DELAY);
+                            continue;
                         }
 
                         // The first 10 characters of start_DateTime give "yyyy-MM-dd". Batches are
@@ -224,11 +228,11 @@ public class NotifyService_getmoreAdvertizment extends Service {
                                         .startDownload(new DownloadListener() {
                                             @Override
                                             public void onDownloadComplete() {
-                                                // The map is saved here only when no progress entry
+                                                // The map is saved here only when a progress entry
                                                 // exists for this URL. The downloads for entries 15
                                                 // and 17 save it every time.
                                                 String data = setting.map.get(item.DS.get(4));
-                                                if (data == null) {
+                                                if (data != null) {
                                                     ObjectMapper objectMapper = new ObjectMapper();
                                                     String jsonStr="";
                                                     try {
@@ -352,7 +356,10 @@ public class NotifyService_getmoreAdvertizment extends Service {
                 }
             }
         };
-        notifyThread.start();
+        if (notifyWorker == null || !notifyWorker.isAlive()) {
+            notifyWorker = notifyThread;
+            notifyThread.start();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
