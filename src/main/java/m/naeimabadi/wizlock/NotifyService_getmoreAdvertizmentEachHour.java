@@ -81,6 +81,12 @@ public class NotifyService_getmoreAdvertizmentEachHour extends Service implement
         super.onDestroy();
         running = false;
         isgetmoreAdvertizmentEachHourServiceRunning = false;
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        if (Globals.wakelock == wakeLock) {
+            Globals.wakelock = null;
+        }
         Intent in = new Intent();
         in.setAction("StartkilledService");
         sendBroadcast(in);
@@ -292,7 +298,7 @@ public class NotifyService_getmoreAdvertizmentEachHour extends Service implement
                                             list1_Monetary.remove(0);
                                         }
 
-                                        if (list1_free.size() <= 0 && list1_Monetary.size() <= 0) {
+                                        if ((freeCount <= 0 || list1_free.size() <= 0) && (moneyCount <= 0 || list1_Monetary.size() <= 0)) {
                                             break;
                                         }
                                     }
@@ -309,7 +315,7 @@ public class NotifyService_getmoreAdvertizmentEachHour extends Service implement
                                         }
 
 
-                                        if (list1_free.size() <= 0 && list1_Monetary.size() <= 0) {
+                                        if ((freeCount <= 0 || list1_free.size() <= 0) && (moneyCount <= 0 || list1_Monetary.size() <= 0)) {
                                             break;
                                         }
                                     }
@@ -323,7 +329,7 @@ public class NotifyService_getmoreAdvertizmentEachHour extends Service implement
                                 if (mHour >= Integer.parseInt(sharedPreferences.getString("HowTotalInTime", "20")) &&
                                         mHour <= 23) {
                                     setting.advertizeSubgroupListLockScreen.clear();
-                                    setting.advertizeSubgroupListLockScreen = setting.advertizeSubgroupList;
+                                    setting.advertizeSubgroupListLockScreen.addAll(setting.advertizeSubgroupList);
                                 } else {
                                     int s = (Integer.parseInt(sharedPreferences.getString("HowTotalInTime", "20")) - mHour) * 60 * 60;
 
@@ -432,7 +438,7 @@ public class NotifyService_getmoreAdvertizmentEachHour extends Service implement
                                                         public void onDownloadComplete() {
 
                                                             String employeeName = setting.map.get(item.DS.get(4));
-                                                            if (employeeName == null) {
+                                                            if (employeeName != null) {
 
                                                                 ObjectMapper mapper = new ObjectMapper();
                                                                 String jsonString = "";
