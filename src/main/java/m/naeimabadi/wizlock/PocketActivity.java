@@ -162,7 +162,11 @@ public class PocketActivity extends AppCompatActivity implements onHttpRequestAs
                     InternetErrorDialog(TextMessages.connectionError);
                 } else {
                     isStoped = false;
+                    isLoadMore = false;
+                    pocketAdapter.setLoaded();
                     setting.PocketLoadMorepageIndex =1;
+                    setting.PocketList.clear();
+                    pocketAdapter.notifyDataSetChanged();
                     ActionPocketInfoList();
 
                     rl_connection_failed.setVisibility(View.GONE);
@@ -297,6 +301,14 @@ public class PocketActivity extends AppCompatActivity implements onHttpRequestAs
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (yourCountDownTimer != null) {
+            yourCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
