@@ -455,7 +455,8 @@ public class ProfileActivity extends AppCompatActivity implements
                         }
                         // The city lists are now filled, so unless the reply was empty,
                         // ShahrSpinner builds the list adapter instead of fetching again.
-                        ShahrSpinner(ostan_index);
+                        if (spinner_shahr_index.size() > 0)
+                            ShahrSpinner(ostan_index);
                     }
                     break;
                 case 112:
@@ -549,7 +550,7 @@ public class ProfileActivity extends AppCompatActivity implements
             }
 
             dialog.setContentView(R.layout.single_row_date_picker);
-            getWindow().setGravity(Gravity.BOTTOM);
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.setTitle("");
 
             dialog.show();
