@@ -88,7 +88,9 @@ private onHttpRequestAsync listener = null;
                         });
 
             }
-            catch (Exception ex) {}
+            catch (Exception ex) {
+                onPostExecute(retDi);
+            }
 
 
    }
