@@ -118,7 +118,7 @@ public class SplashActivity extends AppCompatActivity implements onHttpRequestAs
 
         setting.HomeListisVisited=false;
         setting.HomeView=null;
-        if (setting.HomeList!=null || setting.HomeList.size()>0)
+        if (setting.HomeList!=null && setting.HomeList.size()>0)
         {
             setting.HomeList.clear();
         }
@@ -127,7 +127,7 @@ public class SplashActivity extends AppCompatActivity implements onHttpRequestAs
         setting.advertizegridtype=1;
         setting.advertizeLoadMorepageIndex=2;
         setting.advertizeListisVisited=false;
-        if (setting.advertizeSubgroupList!=null || setting.advertizeSubgroupList.size()>0)
+        if (setting.advertizeSubgroupList!=null && setting.advertizeSubgroupList.size()>0)
         {
             setting.advertizeSubgroupList.clear();
         }
@@ -135,7 +135,7 @@ public class SplashActivity extends AppCompatActivity implements onHttpRequestAs
         setting.favoritegridtype=1;
         setting.favoriteLoadMorepageIndex=2;
         setting.favoriteListisVisited=false;
-        if (setting.favoriteSubgroupList!=null || setting.favoriteSubgroupList.size()>0)
+        if (setting.favoriteSubgroupList!=null && setting.favoriteSubgroupList.size()>0)
         {
             setting.favoriteSubgroupList.clear();
         }
@@ -143,7 +143,7 @@ public class SplashActivity extends AppCompatActivity implements onHttpRequestAs
         setting.servicegridtype=1;
         setting.serviceLoadMorepageIndex=2;
         setting.serviceListisVisited=false;
-        if (setting.serviceSubgroupList!=null || setting.serviceSubgroupList.size()>0)
+        if (setting.serviceSubgroupList!=null && setting.serviceSubgroupList.size()>0)
         {
             setting.serviceSubgroupList.clear();
         }
@@ -538,7 +538,7 @@ public class SplashActivity extends AppCompatActivity implements onHttpRequestAs
             }
             else
             {
-                if ((SP_DontNeedUpdate.equals("N/A") || SP_DontNeedUpdate.equals("")) && Is_NewVersion)
+                if ((SP_DontNeedUpdate.equals("N/A") || SP_DontNeedUpdate.equals("")) && Is_NewVersion && SoftLink !=null && !SoftLink.equals(""))
                 {
                     if (SoftLink !=null && !SoftLink.equals(""))
                     {
@@ -774,6 +774,7 @@ public class SplashActivity extends AppCompatActivity implements onHttpRequestAs
                             }
                             catch (IOException e) {
                                 disActiveUsermessageBox("سرور یافت نشد!");
+                                return;
                             }
 
                             sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
@@ -821,7 +822,8 @@ public class SplashActivity extends AppCompatActivity implements onHttpRequestAs
         }
         catch (Exception Ex)
         {
-
+            Ex.printStackTrace();
+            RetryMessage(TextMessages.serverError);
         }
     }
 
@@ -1055,6 +1057,15 @@ public class SplashActivity extends AppCompatActivity implements onHttpRequestAs
                         @Override
                         public void onError(ANError error) {
                             // handle error
+                            dialogs.dismiss();
+                            if (!NetworkManager.isConnected(context))
+                            {
+                                Toast.makeText(context, TextMessages.connectionError, Toast.LENGTH_LONG).show();
+                            }
+                            else
+                            {
+                                Toast.makeText(context, TextMessages.serverError, Toast.LENGTH_LONG).show();
+                            }
                             finish();
                         }
                     });
@@ -1174,13 +1185,21 @@ public class SplashActivity extends AppCompatActivity implements onHttpRequestAs
                             Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/"
                             + Uri.parse(src[0]).getLastPathSegment());
 
-                    FileOutputStream fileOutPutStream = new FileOutputStream(file);
+                    FileOutputStream fileOutPutStream = null;
+                    try {
+                    fileOutPutStream = new FileOutputStream(file);
                     byte[] buffer = new byte[1024];
                     int inputContent;
                     while ((inputContent = input.read(buffer)) != -1) {
                         fileOutPutStream.write(buffer, 0, inputContent);
                         counter += inputContent;
                         publishProgress(counter);
+                    }
+                    } finally {
+                        if (fileOutPutStream != null) {
+                            fileOutPutStream.close();
+                        }
+                        connection.disconnect();
                     }
 
                     if (file != null) {
@@ -1218,14 +1237,7 @@ public class SplashActivity extends AppCompatActivity implements onHttpRequestAs
                 }
 
             } else {
-                if (!NetworkManager.isConnected(context))
-                {
-                    RetryMessage(TextMessages.connectionError);
-                }
-                else
-                {
-                    RetryMessage(TextMessages.serverError);
-                }
+                dialog.dismiss();
             }
         }
 
