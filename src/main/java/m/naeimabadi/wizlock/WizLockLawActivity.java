@@ -56,6 +56,7 @@ public class WizLockLawActivity extends AppCompatActivity {
         if(URL.equals(""))
         {
             finish();
+            return;
         }
         Initialize();
     }
