@@ -472,6 +472,11 @@ public class WizShanceActivity extends AppCompatActivity implements onHttpReques
             TextView textName = (TextView) swipeView.findViewById(R.id.textview_name);
             // mNum indexes the static IMAGE_URL and must be below its size when the view is
             // created.
+            if (mNum >= IMAGE_URL.size()) {
+                progressBar.setVisibility(View.GONE);
+                imageView.setImageResource(R.drawable.coinebg);
+                return swipeView;
+            }
             String imageFileName = IMAGE_URL.get(mNum);
             progressBar.setVisibility(View.VISIBLE);
             Glide.with(getActivity()).load(imageFileName).placeholder(R.drawable.coinebg).error(R.drawable.coinebg).fitCenter().listener(new RequestListener<String, GlideDrawable>() {
