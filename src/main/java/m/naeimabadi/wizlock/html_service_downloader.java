@@ -36,6 +36,10 @@ public class html_service_downloader extends Service {
 
     boolean running = false;
 
+    private Thread loopThread = null;
+
+    private static final Object htmlCacheLock = new Object();
+
     NotificationManager notificationManager;
     Context context;
 
@@ -77,6 +81,12 @@ public class html_service_downloader extends Service {
 
 
         running = false;
+        if (Globals.wakelock == wakeLock) {
+            Globals.wakelock = null;
+        }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            releaseWakelock();
+        }
         // These flags are cleared before the "StartkilledService" broadcast goes out.
         html_service_downloader_ServiceRunning = false;
         Intent in = new Intent();
@@ -90,9 +100,12 @@ public class html_service_downloader extends Service {
 
         sharedPreferences = context.getSharedPreferences("MyData", Context.MODE_PRIVATE);
         html_service_downloader_ServiceRunning = true;
+        if (loopThread != null && loopThread.isAlive()) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         running = true;
 
-        // Each onStartCommand starts another loop thread, and every one of them runs until
+        // onStartCommand starts a loop thread unless one is already alive, and it runs until
         // onDestroy clears running. Any exception, including an interrupted sleep, ends a loop for
         // good.
         Thread downloaditemthread = new Thread() {
@@ -148,6 +161,7 @@ public class html_service_downloader extends Service {
             }
         };
         downloaditemthread.start();
+        loopThread = downloaditemthread;
 
 
         return super.onStartCommand(intent, flags, startId);
@@ -161,6 +175,7 @@ public class html_service_downloader extends Service {
 
             ObjectMapper mapper = new ObjectMapper();
             sharedPreferences = context.getSharedPreferences("MyData", Context.MODE_PRIVATE);
+            synchronized (htmlCacheLock) {
             String json = sharedPreferences.getString("HtmlCache", "");
             // A missing or unreadable cache leaves setting.map_HtmlCache unchanged.
             if (!json.equals("")) {
@@ -171,6 +186,7 @@ public class html_service_downloader extends Service {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
             }
 
             Gson gson = new Gson();
@@ -187,10 +203,12 @@ public class html_service_downloader extends Service {
                 try {
 
                     String HtmlCache_page = "";
+                    synchronized (htmlCacheLock) {
                     if (setting.map_HtmlCache != null && setting.map_HtmlCache.size() > 0) {
                         // Field 21 is both the request URL and the cache key. A page with a
                         // non-empty cached value is not fetched again.
                         HtmlCache_page = setting.map_HtmlCache.get(data.DS.get(21));
+                    }
                     }
 
                     if (HtmlCache_page == null || HtmlCache_page.equals("")) {
@@ -202,6 +220,7 @@ public class html_service_downloader extends Service {
                                     @Override
                                     public void onResponse(String response) {
                                         try {
+                                        synchronized (htmlCacheLock) {
 
                                             String HtmlCache = setting.map_HtmlCache.get(data.DS.get(21));
                                             // This is checked again on arrival because a later run
@@ -227,8 +246,9 @@ public class html_service_downloader extends Service {
                                                 editor.commit();
 
                                             }
+                                        }
 
-                                        } catch (Exception e) { }
+                                        } catch (Exception e) { e.printStackTrace(); }
                                     }
                                     // Failures are not recorded, so the page stays uncached and is
                                     // requested on the next run.
