@@ -83,6 +83,12 @@ public class image_service_downloader extends Service {
     public void onDestroy() {
         super.onDestroy();
 
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        if (Globals.wakelock == wakeLock) {
+            Globals.wakelock = null;
+        }
 
         running = false;
         image_service_downloader_ServiceRunning = false;
@@ -99,10 +105,13 @@ public class image_service_downloader extends Service {
         sharedPreferences = context.getSharedPreferences("MyData", Context.MODE_PRIVATE);
         image_service_downloader_ServiceRunning = true;
 
+        if (running) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         running = true;
 
-        // Each onStartCommand starts another loop thread. Any exception or interrupted sleep ends
-        // that thread.
+        // onStartCommand starts a loop thread only when none is running. Any exception or
+        // interrupted sleep ends that thread.
         Thread downloaditemthread = new Thread() {
             public void run() {
 
@@ -150,6 +159,7 @@ public class image_service_downloader extends Service {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    running = false;
                 }
 
             }
