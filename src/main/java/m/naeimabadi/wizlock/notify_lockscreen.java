@@ -18,6 +18,7 @@ import m.naeimabadi.wizlock.RestApi.AndroidDataItems;
 public class notify_lockscreen extends Service {
 
     boolean running = false;
+    Thread pollThread = null;
 
     NotificationManager notificationManager;
     Context context;
@@ -54,6 +55,9 @@ public class notify_lockscreen extends Service {
         super.onDestroy();
 
         running = false;
+        if (pollThread != null) {
+            pollThread.interrupt();
+        }
     }
 
     @Override
@@ -94,6 +98,10 @@ public class notify_lockscreen extends Service {
 
             }
         };
+        if (pollThread != null) {
+            pollThread.interrupt();
+        }
+        pollThread = notifydownloadimagethread;
         notifydownloadimagethread.start();
 
 
