@@ -295,10 +295,10 @@ public class LockscreenIntentReceiver extends BroadcastReceiver {
     private void start_lockscreen(Context context) {
         Intent mIntent = new Intent(context, LockScreenActivity.class);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        mIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         // A receiver's context is not an activity, so starting one from here needs
         // FLAG_ACTIVITY_NEW_TASK.
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(mIntent);
         // Marks the activity as visible, which finish_lockscreen relies on before it sends a close
         // request.
@@ -322,8 +322,8 @@ public class LockscreenIntentReceiver extends BroadcastReceiver {
             // Ask the visible lock screen activity to close itself
             Intent mIntent = new Intent(context, LockScreenActivity.class);
             mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mIntent.putExtra("close_activity", true);
             context.startActivity(mIntent);
             // Marks the activity as no longer visible, so a later skipped screen-off does not send
