@@ -32,8 +32,9 @@ import m.naeimabadi.wizlock.RestApi.onHttpRequestAsync;
 import m.naeimabadi.wizlock.setting;
 
 /**
- * Fragment whose view and flags are kept in static fields of setting. It reads entry 1 of the
- * response stored by CategoryAllFragment and loads only when first shown.
+ * Fragment whose view and flags are kept in static fields of setting, and cleared when this
+ * instance is destroyed. It reads entry 1 of the response stored by CategoryAllFragment and loads
+ * only when first shown.
  */
 public class CategoryPersonFragment extends Fragment implements onHttpRequestAsync
 {
@@ -89,6 +90,14 @@ public class CategoryPersonFragment extends Fragment implements onHttpRequestAsy
 
 
         return this.view;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        setting.categorypersonView = null;
+        setting.categorypersonListisVisited = false;
     }
 
     @Override
