@@ -111,7 +111,7 @@ public class AdvertisementListAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder vh;
         if (viewType == VIEW_ITEM) {
 
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_advertizment, null);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_advertizment, parent, false);
 
             vh = new MyViewHolderStyleOne(v);
 

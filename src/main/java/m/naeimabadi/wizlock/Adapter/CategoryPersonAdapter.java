@@ -101,7 +101,7 @@ public class CategoryPersonAdapter extends RecyclerView.Adapter  {
         RecyclerView.ViewHolder vh;
 
         if (viewType == ITEM_TYPE_HEADER) {
-            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_category_person, null);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_category_person, parent, false);
             vh = new CategoryPersonAdapter.MyViewHolderStyleOne(v);
         } else{
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.progressbar_item, parent, false);

@@ -92,7 +92,7 @@ public class CoponAdapter extends RecyclerView.Adapter {
 
         // 1 is VIEW_ITEM. Every other type, meaning VIEW_PROG, gets the progress layout.
         if (viewType == 1) {
-            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_copon, null);
+            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_copon, parent, false);
             vh = new CoponAdapter.MyViewHolderStyleOne(v);
         } else{
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.progressbar_item, parent, false);

@@ -113,7 +113,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder vh;
 
         if (viewType == ITEM_TYPE_HEADER) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_favorite, null);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_favorite, parent, false);
             vh = new MyViewHolderStyleOne(v);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(

@@ -126,7 +126,7 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
         RecyclerView.ViewHolder vh;
         // VIEW_ITEM is 1; any other view type falls through to the progress row.
         if (viewType == VIEW_ITEM) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_advertizment, null);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_advertizment, parent, false);
             vh = new  MyViewHolderStyleOne(v);
         } else {
 

@@ -101,7 +101,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 		RecyclerView.ViewHolder vh;
 		if (viewType == VIEW_ITEM) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(
-					R.layout.single_row_history, null);
+					R.layout.single_row_history, parent, false);
 
 			vh = new MyViewHolderStyleOne(v);
 

@@ -159,7 +159,7 @@ public class LocationAdapter extends RecyclerView.Adapter {
         if (viewType == VIEW_ITEM) {
             View v = LayoutInflater
                     .from(parent.getContext())
-                    .inflate(R.layout.single_row_location, null);
+                    .inflate(R.layout.single_row_location, parent, false);
             vh = new MyViewHolderStyleOne(v);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(

@@ -98,7 +98,7 @@ public class PocketAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder vh;
         if (i == VIEW_ITEM) {
 
-            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_pocket, null);
+            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_pocket, viewGroup, false);
             vh = new MyViewHolderStyleOne(v);
 
         } else {

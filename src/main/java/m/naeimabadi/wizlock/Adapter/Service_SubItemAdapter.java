@@ -86,7 +86,7 @@ public class Service_SubItemAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder vh;
         if (i == VIEW_ITEM) {
 
-            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_service_item, null);
+            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_row_service_item, viewGroup, false);
             vh = new MyViewHolderStyleOne(v);
 
         } else {

@@ -98,7 +98,7 @@ public class Services_use_Adapter extends RecyclerView.Adapter{
 
 
         if (viewType == 1) {
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_services, null);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.single_row_services, parent, false);
             vh = new MyViewHolderStyleOne(v);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.progressbar_item, parent, false);

@@ -70,7 +70,7 @@ public class WizChangeAdapter extends RecyclerView.Adapter {
         View v;
         if (viewType == 1) {
             v = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.single_row_wiz_chance, null);
+                    .inflate(R.layout.single_row_wiz_chance, parent, false);
 
             vh = new MyViewHolderStyleOne(v);
         } else {
