@@ -143,6 +143,10 @@ public class PointsTest {
         assertTrue("the second page follows the first as the list scrolls", Host.idleUntil(() -> setting.historyList.size() == 4));
         assertEquals(expected, titles(CategoriesTest.allRows(history, R.id.history_List, R.id.title), R.id.title));
         Host.screenshot(history, "history");
+        // Refresh asks for the first page again and then pages on: each visited ad is listed once.
+        history.findViewById(R.id.imageview_refresh).performClick();
+        Host.idleFor(500);
+        assertEquals(expected, titles(CategoriesTest.allRows(history, R.id.history_List, R.id.title), R.id.title));
 
         View row = AdsTest.rows(history, R.id.history_List).get(3);
         assertEquals("20", AdsTest.text(row, R.id.score));
@@ -185,6 +189,10 @@ public class PointsTest {
         List<View> rows = CategoriesTest.allRows(pocket, R.id.pocket_List, R.id.title);
         assertEquals(Arrays.asList("فروش ویژه گوشی همراه"), titles(rows, R.id.title));
         Host.screenshot(pocket, "pocket");
+        pocket.findViewById(R.id.imageview_refresh).performClick();
+        Host.idleFor(500);
+        rows = CategoriesTest.allRows(pocket, R.id.pocket_List, R.id.title);
+        assertEquals("a refresh lists the coupon once", Arrays.asList("فروش ویژه گوشی همراه"), titles(rows, R.id.title));
         rows.get(0).findViewById(R.id.linearLayout_select).performClick();
         Dialog dialog = StartUpTest.waitForDialog(R.id.codeCopon);
         assertEquals(code, ((TextView) dialog.findViewById(R.id.codeCopon)).getText().toString());
