@@ -471,6 +471,19 @@ public class LockScreenTest {
     }
 
     @Test
+    public void offlineWithNoImageOfTheListCachedTheLockScreenClosesAfterTryingEachAd() {
+        AdsTest.rows(AdsTest.openMainScreen(), R.id.collect_List);
+        for (File image : new File(Environment.getExternalStorageDirectory(), ".WizLock").listFiles(File::isFile)) {
+            assertTrue(image.delete());
+        }
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent start = screenOff();
+        assertNotNull(start);
+        assertTrue(start(start).isFinishing());
+    }
+
+    @Test
     public void anIncomingCallUnlocks() {
         LockScreenActivity lock = lockScreenWithTodaysList();
         TelephonyManager phone = (TelephonyManager) lock.getSystemService(Context.TELEPHONY_SERVICE);
