@@ -343,7 +343,7 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
                 mp.start();
                 // setBackground exists only from API 16, and older devices use
                 // setBackgroundDrawable.
-                if (android.os.Build.VERSION.SDK_INT < 16) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     ll_showMessage.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_corner_my_point_pink_2));
 
                 } else {
@@ -361,7 +361,7 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
                     public void onFinish() {
                         ll_showMessage.clearAnimation();
 
-                        if (android.os.Build.VERSION.SDK_INT < 16) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             ll_showMessage.setBackgroundDrawable(getResources().getDrawable(R.drawable.rounded_white_transparent));
 
                         } else {

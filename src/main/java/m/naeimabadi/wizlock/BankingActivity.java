@@ -40,7 +40,7 @@ public class BankingActivity extends AppCompatActivity implements onHttpRequestA
         Bundle extra = getIntent().getExtras();
         srvice_code = extra.getString("srvice_code");
         ((TextView) findViewById(R.id.actionbar_title)).setText(extra.getString("srvice_name"));
-        sharedPreferences = getSharedPreferences("MyData", 0);
+        sharedPreferences = getSharedPreferences("MyData", MODE_PRIVATE);
         tv_score = (TextView) findViewById(R.id.textView_score);
         tv_score.setText(sharedPreferences.getString("score", "0"));
         ((TextView) findViewById(R.id.txt_dia)).setText(sharedPreferences.getString("bankingmessage", ""));

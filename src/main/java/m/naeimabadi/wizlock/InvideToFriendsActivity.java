@@ -55,7 +55,7 @@ public class InvideToFriendsActivity extends AppCompatActivity implements onHttp
         super.onResume();
         // Mode 0 is MODE_PRIVATE. A set IN_LOCKACTIVITY flag is cleared before the task is sent
         // back, so the next resume stays in front.
-        sharedPreferences = getSharedPreferences("MyData", 0);
+        sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("IN_LOCKACTIVITY", false)) {
             editor = sharedPreferences.edit();
             editor.putBoolean("IN_LOCKACTIVITY", false);

@@ -317,7 +317,7 @@ public class LocationAdvertizActivity extends AppCompatActivity implements onHtt
     }
 
     public void myLoc() {
-        sharedPreferences = getSharedPreferences("MyData", 0);
+        sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("IN_LOCKACTIVITY", false)) {
             editor = sharedPreferences.edit();
             editor.putBoolean("IN_LOCKACTIVITY", false);

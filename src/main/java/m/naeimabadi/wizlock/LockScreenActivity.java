@@ -503,7 +503,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                     } else {
 
                         // "MyData" is opened with mode 0, which is Context.MODE_PRIVATE.
-                        sharedPreferences = getSharedPreferences("MyData", 0);
+                        sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
                         // Both keys fall back to "-1" when nothing has been selected yet, and that
                         // "-1" is then used as the id and the content.
                         final  String ADV_ID = sharedPreferences.getString("selectedId" ,  "-1");
@@ -621,7 +621,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                     if (!NetworkManager.isConnected(LockScreenActivity.this)) {
                         InternetErrorDialog("کاربر گرامی، به نظر می رسد اینترنت شما وصل نیست. لطفا بررسی نمایید.");
                     } else {
-                        sharedPreferences = getSharedPreferences("MyData", 0);
+                        sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
                         // Falls back to "-1" when no advertisement id has been stored under
                         // "selectedId".
                         final  String ADV_ID = sharedPreferences.getString("selectedId" ,  "-1");
@@ -764,7 +764,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
         super.onCreate(savedInstanceState);
         setting.count = 0;
 
-        sharedPreferences = getSharedPreferences("MyData", 0);
+        sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
         // Defaults to true, so the lock screen is skipped only when the flag was explicitly stored
         // as false. In that case it finishes before any window flags, keyguard changes or
         // listeners are set up.
@@ -817,7 +817,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
             }
 
 
-            sharedPreferences = getSharedPreferences("MyData", 0);
+            sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
             // Defaults to false, so MainActivity opens only when the flag was stored as true. The
             // flag is cleared before starting it, so this happens once.
             boolean IsFirstTime = sharedPreferences.getBoolean("IsFirstTime", false);
@@ -881,7 +881,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
         // normally.
         boolean finishAdv = sharedPreferences.getBoolean("close_activity_lockscreen", false);
         if (finishAdv) {
-            sharedPreferences = getSharedPreferences("MyData", 0);
+            sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
             this.editor = sharedPreferences.edit();
             this.editor.putBoolean("close_activity_lockscreen", false);
             this.editor.commit();
@@ -909,7 +909,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
      * default, which the check below treats the same as an empty list.
      */
     public void test() {
-        sharedPreferences = getSharedPreferences("MyData", 0);
+        sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
         boolean isGif = sharedPreferences.getBoolean("ISGIF", true);
         if (isGif) {
             // ISGIF defaults to true, so the animated image is shown only on the first call and
@@ -917,14 +917,14 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
             isfirstGif = true;
             imageView = (ImageView) findViewById(R.id.imageView_gif);
             imageView.setVisibility(View.VISIBLE);
-            sharedPreferences = getSharedPreferences("MyData", 0);
+            sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
             this.editor = sharedPreferences.edit();
             this.editor.putBoolean("ISGIF", false);
             this.editor.commit();
         }
 
         Gson gson = new Gson();
-        sharedPreferences = getSharedPreferences("MyData", 0);
+        sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
         String jsonPreferences = sharedPreferences.getString("get_score2", "");
         Type type = new TypeToken<ArrayList<AndroidDataItems>>() {
         }.getType();
@@ -939,7 +939,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
                 getDateTime();
                 try {
-                    sharedPreferences = getSharedPreferences("MyData", 0);
+                    sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
                     boolean SP_setting_checcked = sharedPreferences.getBoolean("setting_checcked", true);
                     if (!SP_setting_checcked) {
                         finish();
@@ -948,7 +948,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                         pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                         w1 = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
                                 | PowerManager.ON_AFTER_RELEASE, "My Tag");
-                        sharedPreferences = getSharedPreferences("MyData", 0);
+                        sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
                         boolean off_call = sharedPreferences.getBoolean("off_call", false);
                         // An empty lastDate means no earlier visit is recorded. Both branches
                         // store the current date, so the next call measures from now.
@@ -957,7 +957,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
                         if (!lastDate.equals("")) {
 
-                            sharedPreferences = getSharedPreferences("MyData", 0);
+                            sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
                             this.editor = sharedPreferences.edit();
                             this.editor.putString("lastDate", currentDate);
                             this.editor.commit();
@@ -965,14 +965,14 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                             long diff = printDifferenceMillisecond(getdatefromstring(lastDate), getdatefromstring(currentDate));
 
                         } else {
-                            sharedPreferences = getSharedPreferences("MyData", 0);
+                            sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
                             this.editor = sharedPreferences.edit();
                             this.editor.putString("lastDate", currentDate);
                             this.editor.commit();
                         }
 
 
-                        sharedPreferences = getSharedPreferences("MyData", 0);
+                        sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
                         this.editor = sharedPreferences.edit();
                         this.editor.putBoolean("off_call", true);
                         this.editor.commit();
@@ -1032,13 +1032,13 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
             @Override
             public void onClick(View view) {
                 rl_message_Intro.setVisibility(View.GONE);
-                sharedPreferences = getSharedPreferences("MyData", 0);
+                sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
                 editor = sharedPreferences.edit();
                 editor.putBoolean("message_Intro", true);
                 editor.commit();
             }
         });
-        sharedPreferences = getSharedPreferences("MyData", 0);
+        sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
         boolean message_Intro = sharedPreferences.getBoolean("message_Intro", false);
         if (message_Intro)
             rl_message_Intro.setVisibility(View.GONE);
@@ -1192,7 +1192,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
             }
         });
 
-        sharedPreferences = getSharedPreferences("MyData", 0);
+        sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
         // Defaults to true, which shows the main layout. When stored as false, both layouts are
         // hidden.
         boolean SP_setting_style = sharedPreferences.getBoolean("setting_style", true);
@@ -1743,7 +1743,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
             // Marks that the lock screen came up while the display was off.
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             // isInteractive is used from API 21, isScreenOn below it
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (pm.isInteractive() == false) {
                     sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
                     editor = sharedPreferences.edit();
@@ -2311,8 +2311,8 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
         // Any failure here is swallowed so that finish() below still runs.
         try {
             // 0 = VISIBLE, 8 = GONE
-            iv_Play_sound.setVisibility(0);
-            iv_Stop_sound.setVisibility(8);
+            iv_Play_sound.setVisibility(View.VISIBLE);
+            iv_Stop_sound.setVisibility(View.GONE);
             if (mediaPlayer != null)
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.seekTo(0);
@@ -7965,7 +7965,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
                             playisclicked = false;
                             dialog.dismiss();
-                            sharedPreferences = getSharedPreferences("MyData", 0);
+                            sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
 
                             if ("video".equals(sharedPreferences.getString("TYPE", ""))) {
                                 ActionAdvVisited(AdvId);

@@ -75,7 +75,7 @@ public class NotifyService_getdisadvantage extends Service implements onHttpRequ
         // Set before the worker thread starts and cleared in onDestroy.
         isgetdisadvantageServiceRunning = true;
 
-        sharedPreferences = this.context.getSharedPreferences("MyData",0);
+        sharedPreferences = this.context.getSharedPreferences("MyData", Context.MODE_PRIVATE);
         String data_ = sharedPreferences.getString("get_score", "");
 
         running = true;
@@ -92,7 +92,7 @@ public class NotifyService_getdisadvantage extends Service implements onHttpRequ
                         // notification.
                         n.cancel(0);    //cancel notification
 
-                        sharedPreferences = getSharedPreferences("MyData", 0);
+                        sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
                         // Compared as text with the unpadded hour, e.g. 9:30 gives "9", so a
                         // stored "09" never matches. The default "10" matches 10:00 to 10:59.
                         String TimeRefresh = sharedPreferences.getString("TimeRefresh", "10");

@@ -82,7 +82,7 @@ public class NotifyService_getmoreAdvertizment extends Service {
 
         isgetmoreAdvertizmentServiceRunning = true;
 
-        sharedPreferences = this.context.getSharedPreferences("MyData",0);
+        sharedPreferences = this.context.getSharedPreferences("MyData", Context.MODE_PRIVATE);
 
 
         running = true;
@@ -98,7 +98,7 @@ public class NotifyService_getmoreAdvertizment extends Service {
                         NotificationManager n = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         n.cancel(0);    //cancel notification
                         Gson gson = new Gson();
-                        sharedPreferences = context.getSharedPreferences("MyData",0);
+                        sharedPreferences = context.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                         String data_ = sharedPreferences.getString("get_score", "");
                         // With no stored ad list there is nothing to schedule, so the thread
                         // stops.
@@ -244,7 +244,7 @@ public class NotifyService_getmoreAdvertizment extends Service {
 
                                                     // The map is stored as JSON under "map". A
                                                     // serialization failure stores an empty string.
-                                                    sharedPreferences = context.getSharedPreferences("MyData",0);
+                                                    sharedPreferences = context.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                                                     editor = sharedPreferences.edit();
                                                     editor.putString("map", jsonStr);
                                                     editor.commit();
@@ -290,7 +290,7 @@ public class NotifyService_getmoreAdvertizment extends Service {
                                                 }
 
 
-                                                sharedPreferences = context.getSharedPreferences("MyData",0);
+                                                sharedPreferences = context.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                                                 editor = sharedPreferences.edit();
                                                 editor.putString("map", jsonStr);
                                                 editor.commit();
@@ -333,7 +333,7 @@ public class NotifyService_getmoreAdvertizment extends Service {
                                                     e.printStackTrace();
                                                 }
 
-                                                sharedPreferences = context.getSharedPreferences("MyData",0);
+                                                sharedPreferences = context.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                                                 editor = sharedPreferences.edit();
                                                 editor.putString("map", jsonStr);
                                                 editor.commit();

@@ -109,7 +109,7 @@ public class ProfileActivity extends AppCompatActivity implements
     protected void onResume() {
         super.onResume();
 
-        sharedPreferences = getSharedPreferences("MyData", 0);
+        sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("IN_LOCKACTIVITY", false)) {
             editor = sharedPreferences.edit();
             editor.putBoolean("IN_LOCKACTIVITY", false);
@@ -409,7 +409,7 @@ public class ProfileActivity extends AppCompatActivity implements
                 case 113:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         finish();
-                        sharedPreferences = getSharedPreferences("MyData", 0);
+                        sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
                         editor = sharedPreferences.edit();
                         // A successful save records MyProfile=true in the MyData preferences.
                         editor.putBoolean("MyProfile", true);

@@ -71,7 +71,7 @@ public class ServiceSubItemActivity extends AppCompatActivity implements onHttpR
     protected void onResume() {
 
         super.onResume();
-        sharedPreferences = getSharedPreferences( "MyData", 0);
+        sharedPreferences = getSharedPreferences( "MyData", Context.MODE_PRIVATE);
 
         // The flag is cleared before moving the task back, so the next resume does not send the
         // task away again.
@@ -103,7 +103,7 @@ public class ServiceSubItemActivity extends AppCompatActivity implements onHttpR
         Bundle extra=getIntent().getExtras();
         srvice_code=extra.getString("srvice_code");
         service_name=extra.getString("srvice_name");
-        sharedPreferences= getSharedPreferences("MyData", 0);
+        sharedPreferences= getSharedPreferences("MyData", Context.MODE_PRIVATE);
         score=sharedPreferences.getString("score", "0");
         initialize();
     }
@@ -152,7 +152,7 @@ public class ServiceSubItemActivity extends AppCompatActivity implements onHttpR
      * confirmation dialog.
      */
     public void ActionSubServiceUse(String subserviceId,String ServiceName){
-        sharedPreferences = getSharedPreferences("MyData", 0);
+        sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
         score=sharedPreferences.getString("score", "0");
         if(score.equals("0")){
             GotoCollectPageMessage();
@@ -203,7 +203,7 @@ public class ServiceSubItemActivity extends AppCompatActivity implements onHttpR
         });}
     @SuppressWarnings("deprecation")
     private void setClipboard(Context context, String text) {
-        if(Build.VERSION.SDK_INT < 11) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
@@ -292,7 +292,7 @@ public class ServiceSubItemActivity extends AppCompatActivity implements onHttpR
                     if(resItem.R==AndroidDataItems.RESULT_TRUE){
                     mcontext=this;
 
-                    sharedPreferences = getSharedPreferences("MyData", 0);
+                    sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
                     editor=sharedPreferences.edit();
                     // The response must hold at least two entries: index 0 becomes the stored and
                     // displayed score, and index 1 the stored price.

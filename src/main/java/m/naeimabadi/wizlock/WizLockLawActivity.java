@@ -35,7 +35,7 @@ public class WizLockLawActivity extends AppCompatActivity {
     protected void onResume() {
 
         super.onResume();
-        sharedPreferences = getSharedPreferences( "MyData", 0);
+        sharedPreferences = getSharedPreferences( "MyData", MODE_PRIVATE);
 
         if(sharedPreferences.getBoolean("IN_LOCKACTIVITY",false) ==true) {
 
@@ -50,7 +50,7 @@ public class WizLockLawActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wiz_lock_law);
         MyApplication.getInstance().trackScreenView("WizLockLawActivity");
-        sharedPreferences= getSharedPreferences("MyData", 0);
+        sharedPreferences= getSharedPreferences("MyData", MODE_PRIVATE);
         URL=sharedPreferences.getString("NewLawUrl","");
         // An empty stored address closes the screen.
         if(URL.equals(""))

@@ -234,7 +234,7 @@ public class WizShanceActivity extends AppCompatActivity implements onHttpReques
     private void setClipboard(Context context, String text) {
         // Below API 11 only android.text.ClipboardManager exists; from 11 on, the ClipData API is
         // used.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
             Toast toast = Toast.makeText(this, "کد مورد نظر کپی گردید.", Toast.LENGTH_SHORT);

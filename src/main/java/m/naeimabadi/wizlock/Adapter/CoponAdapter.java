@@ -307,7 +307,7 @@ public class CoponAdapter extends RecyclerView.Adapter {
      * toast is shown in both branches.
      */
     private void setClipboard(Context context, String text) {
-        if(Build.VERSION.SDK_INT < 11) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text);
             Toast.makeText(m_context,"کد مورد نظر کپی گردید.",Toast.LENGTH_SHORT).show();
