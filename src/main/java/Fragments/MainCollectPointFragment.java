@@ -1144,8 +1144,8 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                                                             // Records the URL's total size on the first progress
                                                             // callback only. Later callbacks find the entry and
                                                             // leave it unchanged.
-                                                            String employeeName = m.naeimabadi.wizlock.setting.map.get(item.DS.get(4));
-                                                            if (employeeName == null) {
+                                                            String recordedSize = m.naeimabadi.wizlock.setting.map.get(item.DS.get(4));
+                                                            if (recordedSize == null) {
                                                                 m.naeimabadi.wizlock.setting.map.put(item.DS.get(4), totalBytes + "");
                                                             }
                                                         }
@@ -1156,8 +1156,8 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
 
                                                             // The size map is written to "map" only when this
                                                             // URL has a recorded size.
-                                                            String employeeName = m.naeimabadi.wizlock.setting.map.get(item.DS.get(4));
-                                                            if (employeeName != null) {
+                                                            String recordedSize = m.naeimabadi.wizlock.setting.map.get(item.DS.get(4));
+                                                            if (recordedSize != null) {
 
                                                                 ObjectMapper mapper = new ObjectMapper();
                                                                 String json = "";
@@ -1195,8 +1195,8 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                                                         public void onProgress(long bytesDownloaded, long totalBytes) {
 
 
-                                                            String employeeName = setting.map.get(item.DS.get(15));
-                                                            if (employeeName == null) {
+                                                            String recordedSize = setting.map.get(item.DS.get(15));
+                                                            if (recordedSize == null) {
                                                                 setting.map.put(item.DS.get(15), totalBytes + "");
                                                             }
                                                         }
@@ -1245,8 +1245,8 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                                                         public void onProgress(long bytesDownloaded, long totalBytes) {
 
 
-                                                            String employeeName = setting.map.get(item.DS.get(17));
-                                                            if (employeeName == null) {
+                                                            String recordedSize = setting.map.get(item.DS.get(17));
+                                                            if (recordedSize == null) {
                                                                 setting.map.put(item.DS.get(17), totalBytes + "");
                                                             }
 

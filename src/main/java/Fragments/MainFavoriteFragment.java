@@ -1221,8 +1221,8 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                                         // Records the total size only the first time
                                                         // progress is reported for this URL, keyed by the
                                                         // URL. Later callbacks keep the first value.
-                                                        String employeeName = setting.map.get(item.DS.get(4));
-                                                        if (employeeName == null) {
+                                                        String recordedSize = setting.map.get(item.DS.get(4));
+                                                        if (recordedSize == null) {
                                                             setting.map.put(item.DS.get(4), totalBytes + "");
 
                                                         }
@@ -1235,8 +1235,8 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                                         // For this first image, the map is saved only when
                                                         // a size has been recorded for its URL. The other
                                                         // two images save the map on every completion.
-                                                        String employeeName = setting.map.get(item.DS.get(4));
-                                                        if (employeeName != null) {
+                                                        String recordedSize = setting.map.get(item.DS.get(4));
+                                                        if (recordedSize != null) {
                                                             String json = "";
                                                             try {
                                                                 json = new ObjectMapper().writeValueAsString(setting.map);
@@ -1266,8 +1266,8 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                                 .setDownloadProgressListener(new DownloadProgressListener() {
                                                     @Override
                                                     public void onProgress(long bytesDownloaded, long totalBytes) {
-                                                        String employeeName = setting.map.get(item.DS.get(15));
-                                                        if (employeeName == null) {
+                                                        String recordedSize = setting.map.get(item.DS.get(15));
+                                                        if (recordedSize == null) {
                                                             setting.map.put(item.DS.get(15), totalBytes + "");
 
                                                         }
@@ -1304,9 +1304,9 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                                 .setDownloadProgressListener(new DownloadProgressListener() {
                                                     @Override
                                                     public void onProgress(long bytesDownloaded, long totalBytes) {
-                                                        String employeeName = setting.map.get(item.DS.get(17));
+                                                        String recordedSize = setting.map.get(item.DS.get(17));
 
-                                                        if (employeeName == null) {
+                                                        if (recordedSize == null) {
                                                             setting.map.put(item.DS.get(17), totalBytes + "");
 
                                                         }

@@ -261,8 +261,8 @@ public class Notification_LoadMore extends Service {
                                                             // Only the first progress callback for a URL records
                                                             // totalBytes, as a string keyed by that URL. Later
                                                             // callbacks leave the entry as it is.
-                                                            String employeeName = setting.map.get(details.DS.get(4));
-                                                            if (employeeName == null) {
+                                                            String recordedSize = setting.map.get(details.DS.get(4));
+                                                            if (recordedSize == null) {
                                                                 setting.map.put(details.DS.get(4), "" + totalBytes);
                                                             }
                                                         }
@@ -272,8 +272,8 @@ public class Notification_LoadMore extends Service {
                                                         public void onDownloadComplete() {
                                                             // The map is saved only when it holds an entry
                                                             // for this URL at completion.
-                                                            String employeeName = setting.map.get(details.DS.get(4));
-                                                            if (employeeName != null) {
+                                                            String recordedSize = setting.map.get(details.DS.get(4));
+                                                            if (recordedSize != null) {
 
                                                                 // save the file map to SharedPreferences so it isn't lost on app exit
                                                                 String HashmapToString = "";
@@ -358,8 +358,8 @@ public class Notification_LoadMore extends Service {
                                                 .setDownloadProgressListener(new DownloadProgressListener() {
                                                     @Override
                                                     public void onProgress(long bytesDownloaded, long totalBytes) {
-                                                        String employeeName = setting.map.get(details.DS.get(15));
-                                                        if (employeeName == null) {
+                                                        String recordedSize = setting.map.get(details.DS.get(15));
+                                                        if (recordedSize == null) {
                                                             setting.map.put(details.DS.get(15), "" + totalBytes);
                                                         }
                                                     }
@@ -444,8 +444,8 @@ public class Notification_LoadMore extends Service {
                                                 .setDownloadProgressListener(new DownloadProgressListener() {
                                                     @Override
                                                     public void onProgress(long bytesDownloaded, long totalBytes) {
-                                                        String employeeName = setting.map.get(details.DS.get(17));
-                                                        if (employeeName == null) {
+                                                        String recordedSize = setting.map.get(details.DS.get(17));
+                                                        if (recordedSize == null) {
                                                             setting.map.put(details.DS.get(17), "" + totalBytes);
                                                         }
                                                     }

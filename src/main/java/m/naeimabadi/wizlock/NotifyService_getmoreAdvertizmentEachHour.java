@@ -426,9 +426,9 @@ public class NotifyService_getmoreAdvertizmentEachHour extends Service implement
                                                     .setDownloadProgressListener(new DownloadProgressListener() {
                                                         @Override
                                                         public void onProgress(long bytesDownloaded, long totalBytes) {
-                                                            String employeeName = setting.map.get(item.DS.get(4));
+                                                            String recordedSize = setting.map.get(item.DS.get(4));
 
-                                                            if (employeeName == null) {
+                                                            if (recordedSize == null) {
                                                                 setting.map.put(item.DS.get(4), totalBytes + "");
                                                             }
                                                         }
@@ -437,8 +437,8 @@ public class NotifyService_getmoreAdvertizmentEachHour extends Service implement
                                                         @Override
                                                         public void onDownloadComplete() {
 
-                                                            String employeeName = setting.map.get(item.DS.get(4));
-                                                            if (employeeName != null) {
+                                                            String recordedSize = setting.map.get(item.DS.get(4));
+                                                            if (recordedSize != null) {
 
                                                                 ObjectMapper mapper = new ObjectMapper();
                                                                 String jsonString = "";
@@ -516,9 +516,9 @@ public class NotifyService_getmoreAdvertizmentEachHour extends Service implement
                                                     .setDownloadProgressListener(new DownloadProgressListener() {
                                                         @Override
                                                         public void onProgress(long bytesDownloaded, long totalBytes) {
-                                                            String employeeName = setting.map.get(item.DS.get(15));
+                                                            String recordedSize = setting.map.get(item.DS.get(15));
 
-                                                            if (employeeName == null) {
+                                                            if (recordedSize == null) {
                                                                 setting.map.put(item.DS.get(15), totalBytes + "");
                                                             }
                                                         }
@@ -602,9 +602,9 @@ public class NotifyService_getmoreAdvertizmentEachHour extends Service implement
                                                     .setDownloadProgressListener(new DownloadProgressListener() {
                                                         @Override
                                                         public void onProgress(long bytesDownloaded, long totalBytes) {
-                                                            String employeeName = setting.map.get(item.DS.get(17));
+                                                            String recordedSize = setting.map.get(item.DS.get(17));
 
-                                                            if (employeeName == null) {
+                                                            if (recordedSize == null) {
                                                                 setting.map.put(item.DS.get(17), totalBytes + "");
                                                             }
                                                         }

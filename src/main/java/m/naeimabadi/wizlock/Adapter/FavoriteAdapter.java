@@ -252,16 +252,16 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
                                     public void onProgress(long bytesDownloaded, long totalBytes) {
                                         // Stores the total size once per URL; later progress
                                         // callbacks keep the first value.
-                                        String employeeName = setting.map.get(setting.favoriteSubgroupList.get(position).DS.get(4));
-                                        if (employeeName==null)
+                                        String recordedSize = setting.map.get(setting.favoriteSubgroupList.get(position).DS.get(4));
+                                        if (recordedSize==null)
                                             setting.map.put(setting.favoriteSubgroupList.get(position).DS.get(4), ""+totalBytes);
                                     }
                                 })
                                 .startDownload(new DownloadListener() {
                                     @Override
                                     public void onDownloadComplete() {
-                                        String employeeName = setting.map.get(setting.favoriteSubgroupList.get(position).DS.get(4));
-                                        if (employeeName!=null) {
+                                        String recordedSize = setting.map.get(setting.favoriteSubgroupList.get(position).DS.get(4));
+                                        if (recordedSize!=null) {
                                             String json = "";
                                             try {
                                                 json = new ObjectMapper().writeValueAsString(setting.map);

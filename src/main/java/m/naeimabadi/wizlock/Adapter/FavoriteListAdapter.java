@@ -198,8 +198,8 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
                                         // Keyed by the image URL in field 4. Only the first
                                         // progress callback for a URL records its total size, and
                                         // later ones leave it unchanged.
-                                        String employeeName = setting.map.get(setting.favoriteSubgroupList.get(position).DS.get(4));
-                                        if (employeeName == null) {
+                                        String recordedSize = setting.map.get(setting.favoriteSubgroupList.get(position).DS.get(4));
+                                        if (recordedSize == null) {
                                             setting.map.put(setting.favoriteSubgroupList.get(position).DS.get(4), "" + totalBytes);
                                         }
                                     }
@@ -207,10 +207,10 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
                                 .startDownload(new DownloadListener() {
                                                    @Override
                                                    public void onDownloadComplete() {
-                                                       String employeeName = setting.map.get(setting.favoriteSubgroupList.get(position).DS.get(4));
+                                                       String recordedSize = setting.map.get(setting.favoriteSubgroupList.get(position).DS.get(4));
                                                        // The map is written to preferences once it
                                                        // has an entry for this URL.
-                                                       if (employeeName != null) {
+                                                       if (recordedSize != null) {
                                                            String jsonInString = "";
                                                            try {
                                                                // If serialization throws, the empty string is what

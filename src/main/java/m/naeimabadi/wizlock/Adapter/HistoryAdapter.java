@@ -271,20 +271,20 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 									public void onProgress(long bytesDownloaded, long totalBytes) {
 										// Records the total size under the image URL only the
 										// first time an entry is missing for that URL.
-										final String employeeName = setting.map.get(setting.historyList.get(position).DS.get(4));
-										if (employeeName == null)
+										final String recordedSize = setting.map.get(setting.historyList.get(position).DS.get(4));
+										if (recordedSize == null)
 											setting.map.put(setting.historyList.get(position).DS.get(4), totalBytes+"");
 									}
 								})
 								.startDownload(new DownloadListener() {
 									@Override
 									public void onDownloadComplete() {
-										final String employeeName = setting.map.get(setting.historyList.get(position).DS.get(4));
+										final String recordedSize = setting.map.get(setting.historyList.get(position).DS.get(4));
 
 										// Persists the whole shared map as JSON under "map" in the
 										// "MyData" preferences, only when an entry exists for this
 										// URL; commit() writes synchronously.
-										if (employeeName != null){
+										if (recordedSize != null){
 											ObjectMapper mapper = new ObjectMapper();
 											String json = "";
 											try {

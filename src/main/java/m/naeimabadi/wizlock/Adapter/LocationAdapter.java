@@ -236,10 +236,10 @@ public class LocationAdapter extends RecyclerView.Adapter {
                                         // Only the first progress callback for a URL records an
                                         // entry. Later callbacks leave the stored total size
                                         // unchanged.
-                                        String employeeName = map.get(locationList.get(position).DS.get(4));
+                                        String recordedSize = map.get(locationList.get(position).DS.get(4));
 
 
-                                        if (employeeName == null) {
+                                        if (recordedSize == null) {
                                             map.put(locationList.get(position).DS.get(4), "" + totalBytes);
                                         }
                                     }
@@ -248,10 +248,10 @@ public class LocationAdapter extends RecyclerView.Adapter {
                                     @Override
                                     public void onDownloadComplete() {
 
-                                        String employeeName = map.get(locationList.get(position).DS.get(4));
+                                        String recordedSize = map.get(locationList.get(position).DS.get(4));
 
 
-                                        if (employeeName != null) {
+                                        if (recordedSize != null) {
                                             // If serialization throws, json stays "".
                                             String json = "";
                                             try {
