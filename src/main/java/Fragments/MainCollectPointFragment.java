@@ -1516,7 +1516,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                         // batch of size / Parts items, starting at LastIndex. With 10 items, Parts
                         // 4 and LastIndex 3, indexes 3 and 4 are added and LastIndex becomes 5.
                         // Batches stop at the end of the full list.
-                        int AddedCouunt = dataItems1.size() / sharedPreferences.getInt("Parts", 1);
+                        int addedCount = dataItems1.size() / sharedPreferences.getInt("Parts", 1);
                         long l = printDifference(start_date, end_date) / (Parts);
 
                         String s = start_DateTime.substring(0, 10);
@@ -1527,7 +1527,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                             LastCount++;
                             int j = LastIndex;
                             try {
-                                for (; (j < dataItems1.size()) && (j < LastIndex + AddedCouunt); j++) {
+                                for (; (j < dataItems1.size()) && (j < LastIndex + addedCount); j++) {
                                     setting.advertizeSubgroupListLockScreen.add(dataItems1.get(j));
                                 }
 

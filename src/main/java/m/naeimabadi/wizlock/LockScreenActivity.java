@@ -1677,12 +1677,12 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                         // empty.
                         int Parts = sharedPreferences.getInt("Parts", 1);
                         int LastCount = sharedPreferences.getInt("LastCount", 0);
-                        int AddedCouunt = 0;
+                        int addedCount = 0;
                         // LastCount goes up here and again on the same-day branch, and it is saved
                         // only there. Example: stored 4 is saved as 6.
                         LastCount++;
                         // Batch size example: 10 items and Parts 3 give 3 items per batch.
-                        AddedCouunt = advertizeSubgroupListAll.size() / sharedPreferences.getInt("Parts", 1);
+                        addedCount = advertizeSubgroupListAll.size() / sharedPreferences.getInt("Parts", 1);
                         long timeLapse = printDifference(start_date, end_date);
                         timeLapse = timeLapse / Parts;
 
@@ -1698,7 +1698,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                                 // The loop stops at the end of the list or after one batch.
                                 // Example: LastIndex 3 with a batch of 3 copies items 3 to 5 and
                                 // saves LastIndex 6.
-                                for (; i < advertizeSubgroupListAll.size() && i < (LastIndex + AddedCouunt); i++) {
+                                for (; i < advertizeSubgroupListAll.size() && i < (LastIndex + addedCount); i++) {
                                     advertizeSubgroupList.add(advertizeSubgroupListAll.get(i));
                                 }
                                 LastIndex = i;

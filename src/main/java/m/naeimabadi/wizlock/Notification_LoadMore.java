@@ -146,7 +146,7 @@ public class Notification_LoadMore extends Service {
                         // This is integer division, so 10 items over 3 parts gives 3 per step with
                         // one left over. A stored Parts of 0 throws here, and the outer catch ends
                         // the round with nothing saved.
-                        int AddedCouunt = listFull.size() / Parts;
+                        int addedCount = listFull.size() / Parts;
 
                         // Only a schedule split into more than one part ever releases items. With
                         // the default Parts of 1, a round reads the preferences and changes
@@ -212,11 +212,11 @@ public class Notification_LoadMore extends Service {
                                     int i = lastindex;
                                     try {
                                         for (; i < listFull.size(); i++) {
-                                            // This copies at most AddedCouunt items starting at
+                                            // This copies at most addedCount items starting at
                                             // lastindex, and also stops at the end of listFull.
                                             // The next line leaves lastindex on the first index
                                             // not yet copied, so the next step resumes there.
-                                            if (i < lastindex + AddedCouunt) {//add at most AddedCouunt items
+                                            if (i < lastindex + addedCount) {//add at most addedCount items
                                                 setting.advertizeSubgroupListLockScreen.add(listFull.get(i));
                                             }else
                                                 break;

@@ -144,7 +144,7 @@ public class NotifyService_getmoreAdvertizment extends Service {
                         int LastCount=sharedPreferences.getInt("LastCount",0);
                         // Rounded up so the remainder is spread over the batches, e.g. 10 ads in 3
                         // parts moves 4 per batch.
-                        int AddedCouunt=(advertizeSubgroupList.size()+Parts-1)/Parts;
+                        int addedCount=(advertizeSubgroupList.size()+Parts-1)/Parts;
                         // printDifference returns seconds, so this is seconds per slice, e.g. a
                         // 6-hour window (21600 s) in 3 parts gives 7200 s.
                         long period =printDifference(start_date,end_date);
@@ -170,10 +170,10 @@ public class NotifyService_getmoreAdvertizment extends Service {
                             // due time one slice ahead.
                             int i = LastIndex;
                             try {
-                                // Copies at most AddedCouunt items starting at LastIndex, never
+                                // Copies at most addedCount items starting at LastIndex, never
                                 // past the list end. i is kept outside the loop so LastIndex
                                 // records where copying stopped.
-                                for (; i < advertizeSubgroupList.size() && i < LastIndex + AddedCouunt; i++) {
+                                for (; i < advertizeSubgroupList.size() && i < LastIndex + addedCount; i++) {
                                     setting.advertizeSubgroupListLockScreen.add(advertizeSubgroupList.get(i));
                                 }
                                 LastCount = LastCount+1;
