@@ -652,8 +652,8 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
             if (!root.exists()) {
                 root.mkdirs();
             }
-            File gpxfile = new File(root, sFileName);
-            FileWriter writer = new FileWriter(gpxfile);
+            File noteFile = new File(root, sFileName);
+            FileWriter writer = new FileWriter(noteFile);
             writer.append(sBody);
             writer.flush();
             writer.close();

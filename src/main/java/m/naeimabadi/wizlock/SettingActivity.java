@@ -285,8 +285,8 @@ public class SettingActivity extends AppCompatActivity {
             if (!root.exists()) {
                 root.mkdirs();
             }
-            File gpxfile = new File(root, sFileName);
-            FileWriter writer = new FileWriter(gpxfile);
+            File noteFile = new File(root, sFileName);
+            FileWriter writer = new FileWriter(noteFile);
             writer.append("");
             writer.flush();
             writer.close();

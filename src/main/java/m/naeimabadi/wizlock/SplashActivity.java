@@ -1138,8 +1138,8 @@ public class SplashActivity extends AppCompatActivity implements onHttpRequestAs
             {
                 root.mkdirs();
             }
-            File gpxfile = new File(root, sFileName);
-            FileWriter writer = new FileWriter(gpxfile);
+            File noteFile = new File(root, sFileName);
+            FileWriter writer = new FileWriter(noteFile);
             writer.append(edit_log_adv);
             writer.flush();
             writer.close();
