@@ -3313,7 +3313,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                                 // downloaded again over the file. Otherwise the local file is
                                 // shown.
                                 if (!file.exists()) {
-                                    String CurrentString = (String) resItem.DS.get(4).toString();
+                                    String CurrentString = resItem.DS.get(4).toString();
                                     Picasso.with(this).load(CurrentString).
                                             placeholder(R.drawable.noimage).error(R.drawable.noimage).into(iv_main_big);
                                     // The download result is not used here; the saved file is only
@@ -3340,7 +3340,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                                 } else {
                                     if (resItem.DS.get(22) != null) {
                                         if (!hashcode.equals(resItem.DS.get(22))) {
-                                            String CurrentString = (String) resItem.DS.get(4).toString();
+                                            String CurrentString = resItem.DS.get(4).toString();
                                             Picasso.with(this).load(CurrentString).
                                                     placeholder(R.drawable.noimage).error(R.drawable.noimage).into(iv_main);
                                             AndroidNetworking.download(resItem.DS.get(4), Environment.getExternalStorageDirectory()
@@ -3438,7 +3438,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                                 }
                                 String hashcode = ImagehashCode.GenerateHash(bytes);
                                 if (!file.exists()) {
-                                    String CurrentString = (String) resItem.DS.get(15).toString();
+                                    String CurrentString = resItem.DS.get(15).toString();
                                     Picasso.with(this).load(CurrentString).
                                             placeholder(R.drawable.noimage).error(R.drawable.noimage).into(iv_main);
                                     AndroidNetworking.download(resItem.DS.get(15), Environment.getExternalStorageDirectory()
@@ -3465,7 +3465,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                                     // hash and iv_main as the target.
                                     if (resItem.DS.get(23) != null) {
                                         if (!hashcode.equals(resItem.DS.get(23))) {
-                                            String CurrentString = (String) resItem.DS.get(15).toString();
+                                            String CurrentString = resItem.DS.get(15).toString();
                                             Picasso.with(this).load(CurrentString).
                                                     placeholder(R.drawable.noimage).error(R.drawable.noimage).into(iv_main);
                                             AndroidNetworking.download(resItem.DS.get(15), Environment.getExternalStorageDirectory()
@@ -4328,7 +4328,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 			@Override public void onAnimationStart(Animation animation) {}
 			@Override public void onAnimationRepeat(Animation animation) {}
 			@Override public void onAnimationEnd(Animation animation) {
-				Glide.with((Context) c).load(uri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(v);
+				Glide.with(c).load(uri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(v);
 				anim_in.setAnimationListener(new Animation.AnimationListener() {
 					@Override public void onAnimationStart(Animation animation) {}
 					@Override public void onAnimationRepeat(Animation animation) {}
@@ -6842,7 +6842,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
                        ll1.setVisibility(View.VISIBLE);
 
-                       tv1.setText((String) dataItemses.get(0).DL.get(pos).DL.get(0).DS.get(0));
+                       tv1.setText(dataItemses.get(0).DL.get(pos).DL.get(0).DS.get(0));
                        // INVISIBLE rather than GONE keeps the marker's space, so option texts stay
                        // aligned whether or not they are flagged.
                        if ((Boolean) dataItemses.get(0).DL.get(pos).DL.get(0).DB.get(0))
@@ -6853,7 +6853,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
                    if (dataItemses.get(0).DL.get(pos).DL.size() > 1) {
                        ll2.setVisibility(View.VISIBLE);
-                       tv2.setText((String) dataItemses.get(0).DL.get(pos).DL.get(1).DS.get(0));
+                       tv2.setText(dataItemses.get(0).DL.get(pos).DL.get(1).DS.get(0));
                        if ((Boolean) dataItemses.get(0).DL.get(pos).DL.get(1).DB.get(0))
                            iv2.setVisibility(View.VISIBLE);
                        else
@@ -6862,7 +6862,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                    }
                    if (dataItemses.get(0).DL.get(pos).DL.size() > 2) {
                        ll3.setVisibility(View.VISIBLE);
-                       tv3.setText((String) dataItemses.get(0).DL.get(pos).DL.get(2).DS.get(0));
+                       tv3.setText(dataItemses.get(0).DL.get(pos).DL.get(2).DS.get(0));
                        if ((Boolean) dataItemses.get(0).DL.get(pos).DL.get(2).DB.get(0))
                            iv3.setVisibility(View.VISIBLE);
                        else
@@ -6871,7 +6871,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                    }
                    if (dataItemses.get(0).DL.get(pos).DL.size() > 3) {
                        ll4.setVisibility(View.VISIBLE);
-                       tv4.setText((String) dataItemses.get(0).DL.get(pos).DL.get(3).DS.get(0));
+                       tv4.setText(dataItemses.get(0).DL.get(pos).DL.get(3).DS.get(0));
                        if ((Boolean) dataItemses.get(0).DL.get(pos).DL.get(3).DB.get(0))
                            iv4.setVisibility(View.VISIBLE);
                        else
@@ -6880,7 +6880,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                    }
                    if (dataItemses.get(0).DL.get(pos).DL.size() > 4) {
                        ll5.setVisibility(View.VISIBLE);
-                       tv5.setText((String) dataItemses.get(0).DL.get(pos).DL.get(4).DS.get(0));
+                       tv5.setText(dataItemses.get(0).DL.get(pos).DL.get(4).DS.get(0));
                        if ((Boolean) dataItemses.get(0).DL.get(pos).DL.get(4).DB.get(0))
                            iv5.setVisibility(View.VISIBLE);
                        else
@@ -6889,7 +6889,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                    }
                    if (dataItemses.get(0).DL.get(pos).DL.size() > 5) {
                        ll6.setVisibility(View.VISIBLE);
-                       tv6.setText((String) dataItemses.get(0).DL.get(pos).DL.get(5).DS.get(0));
+                       tv6.setText(dataItemses.get(0).DL.get(pos).DL.get(5).DS.get(0));
                        if ((Boolean) dataItemses.get(0).DL.get(pos).DL.get(5).DB.get(0))
                            iv6.setVisibility(View.VISIBLE);
                        else
@@ -6898,7 +6898,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                    }
                    if (dataItemses.get(0).DL.get(pos).DL.size() > 6) {
                        ll7.setVisibility(View.VISIBLE);
-                       tv7.setText((String) dataItemses.get(0).DL.get(pos).DL.get(6).DS.get(0));
+                       tv7.setText(dataItemses.get(0).DL.get(pos).DL.get(6).DS.get(0));
                        if ((Boolean) dataItemses.get(0).DL.get(pos).DL.get(6).DB.get(0))
                            iv7.setVisibility(View.VISIBLE);
                        else
@@ -6941,7 +6941,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                    // Writes the same values as the pass above, so the final state still depends
                    // only on item pos.
                    if (dataItemses.get(0).DL.get(pos).DL.size() > 0) {
-                       tv1.setText((String) dataItemses.get(0).DL.get(pos).DL.get(0).DS.get(0));
+                       tv1.setText(dataItemses.get(0).DL.get(pos).DL.get(0).DS.get(0));
                        if ((Boolean) dataItemses.get(0).DL.get(pos).DL.get(0).DB.get(0))
                            iv1.setVisibility(View.VISIBLE);
                        else
@@ -6950,7 +6950,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                    }
 
                    if (dataItemses.get(0).DL.get(pos).DL.size() > 1) {
-                       tv2.setText((String) dataItemses.get(0).DL.get(pos).DL.get(1).DS.get(0));
+                       tv2.setText(dataItemses.get(0).DL.get(pos).DL.get(1).DS.get(0));
                        if ((Boolean) dataItemses.get(0).DL.get(pos).DL.get(1).DB.get(0))
                            iv2.setVisibility(View.VISIBLE);
                        else
@@ -6958,7 +6958,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
                    }
                    if (dataItemses.get(0).DL.get(pos).DL.size() > 2) {
-                       tv3.setText((String) dataItemses.get(0).DL.get(pos).DL.get(2).DS.get(0));
+                       tv3.setText(dataItemses.get(0).DL.get(pos).DL.get(2).DS.get(0));
                        if ((Boolean) dataItemses.get(0).DL.get(pos).DL.get(2).DB.get(0))
                            iv3.setVisibility(View.VISIBLE);
                        else
@@ -6966,7 +6966,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
                    }
                    if (dataItemses.get(0).DL.get(pos).DL.size() > 3) {
-                       tv4.setText((String) dataItemses.get(0).DL.get(pos).DL.get(3).DS.get(0));
+                       tv4.setText(dataItemses.get(0).DL.get(pos).DL.get(3).DS.get(0));
                        if ((Boolean) dataItemses.get(0).DL.get(pos).DL.get(3).DB.get(0))
                            iv4.setVisibility(View.VISIBLE);
                        else
@@ -6974,7 +6974,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
                    }
                    if (dataItemses.get(0).DL.get(pos).DL.size() > 4) {
-                       tv5.setText((String) dataItemses.get(0).DL.get(pos).DL.get(4).DS.get(0));
+                       tv5.setText(dataItemses.get(0).DL.get(pos).DL.get(4).DS.get(0));
                        if ((Boolean) dataItemses.get(0).DL.get(pos).DL.get(4).DB.get(0))
                            iv5.setVisibility(View.VISIBLE);
                        else
@@ -6982,7 +6982,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
                    }
                    if (dataItemses.get(0).DL.get(pos).DL.size() > 5) {
-                       tv6.setText((String) dataItemses.get(0).DL.get(pos).DL.get(5).DS.get(0));
+                       tv6.setText(dataItemses.get(0).DL.get(pos).DL.get(5).DS.get(0));
                        if ((Boolean) dataItemses.get(0).DL.get(pos).DL.get(5).DB.get(0))
                            iv6.setVisibility(View.VISIBLE);
                        else
@@ -6990,7 +6990,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
                    }
                    if (dataItemses.get(0).DL.get(pos).DL.size() > 6) {
-                       tv7.setText((String) dataItemses.get(0).DL.get(pos).DL.get(6).DS.get(0));
+                       tv7.setText(dataItemses.get(0).DL.get(pos).DL.get(6).DS.get(0));
                        if ((Boolean) dataItemses.get(0).DL.get(pos).DL.get(6).DB.get(0))
                            iv7.setVisibility(View.VISIBLE);
                        else

@@ -124,8 +124,8 @@ public class Notification_LoadMore extends Service {
         if (! score.equals("")){
             String score2 = sharedPreferences.getString("get_score2", "");
             Type listType = new TypeToken<ArrayList<AndroidDataItems>>() {}.getType();
-            ArrayList<AndroidDataItems> listFull = (ArrayList<AndroidDataItems>) gson.fromJson(score, listType);
-            setting.advertizeSubgroupListLockScreen = (ArrayList<AndroidDataItems>) gson.fromJson(score2, listType);
+            ArrayList<AndroidDataItems> listFull = gson.fromJson(score, listType);
+            setting.advertizeSubgroupListLockScreen = gson.fromJson(score2, listType);
             if (setting.advertizeSubgroupListLockScreen == null)
                 setting.advertizeSubgroupListLockScreen = new ArrayList<AndroidDataItems>();
 

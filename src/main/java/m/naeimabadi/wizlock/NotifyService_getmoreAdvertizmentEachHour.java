@@ -198,7 +198,7 @@ public class NotifyService_getmoreAdvertizmentEachHour extends Service implement
         data.DI.add(1L);
 
         data.DB = new ArrayList<>();
-        data.DB.add((boolean) false);
+        data.DB.add(false);
         AndroidDataItems param = DBProvider.GetRequestObject(104, data);
 
         ws = new WebServiceConnector(param, this);
