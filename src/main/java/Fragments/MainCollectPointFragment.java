@@ -456,7 +456,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
         data.DI.add((long) 1);
         data.DB = new ArrayList<Boolean>();
         data.DB.add(false);
-        m.naeimabadi.wizlock.RestApi.AndroidDataItems param = DBProvider.GetRequestObject(104, data);
+        m.naeimabadi.wizlock.RestApi.AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementList, data);
 
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
@@ -472,7 +472,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
         data.DI.add((long) 2);
         data.DB = new ArrayList<Boolean>();
         data.DB.add(false);
-        m.naeimabadi.wizlock.RestApi.AndroidDataItems param = DBProvider.GetRequestObject(104, data);
+        m.naeimabadi.wizlock.RestApi.AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementList, data);
 
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
@@ -505,7 +505,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
         data.DB.add(is_before_request);
         // Request 103 carries only this flag, in DB. requestFinished handles its response and
         // rebuilds the lists from it.
-        m.naeimabadi.wizlock.RestApi.AndroidDataItems param = DBProvider.GetRequestObject(103, data);
+        m.naeimabadi.wizlock.RestApi.AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AppHomeData, data);
 
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
@@ -533,7 +533,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
         data.DI.add((long) 1);
         data.DB = new ArrayList<Boolean>();
         data.DB.add(false);
-        m.naeimabadi.wizlock.RestApi.AndroidDataItems param = DBProvider.GetRequestObject(104, data);
+        m.naeimabadi.wizlock.RestApi.AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementList, data);
 
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
@@ -560,9 +560,9 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
         // The progress dialog is created only for requests 103 and 104 outside load-more.
         // requestFinished dismisses it under exactly the same conditions, so both checks must
         // change together.
-        if ((reqItem.Id == 103) && !isLoadMore)
+        if ((reqItem.Id == DBProvider.RequestType_AppHomeData) && !isLoadMore)
             dialog = m.naeimabadi.wizlock.CustomProgressDialog.Ready(getActivity(), ws);
-        if ((reqItem.Id == 104) && !isLoadMore)
+        if ((reqItem.Id == DBProvider.RequestType_AdvertisementList) && !isLoadMore)
             dialog = m.naeimabadi.wizlock.CustomProgressDialog.Ready(getActivity(), ws);
 
     }
@@ -570,9 +570,9 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
     @Override
     public void requestFinished(m.naeimabadi.wizlock.RestApi.AndroidDataItems reqItem, m.naeimabadi.wizlock.RestApi.AndroidDataItems resItem) {
 
-        if ((reqItem.Id == 103) && !isLoadMore)
+        if ((reqItem.Id == DBProvider.RequestType_AppHomeData) && !isLoadMore)
             dialog.dismiss();
-        if ((reqItem.Id == 104) && !isLoadMore)
+        if ((reqItem.Id == DBProvider.RequestType_AdvertisementList) && !isLoadMore)
             dialog.dismiss();
 
         // RESULT_FALSE and a null response go to the error branches below. Any other result code
@@ -580,7 +580,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
         if ((resItem != null) && (resItem.R != AndroidDataItems.RESULT_FALSE)) {
             switch ((int) reqItem.Id) {
 
-                case 103:
+                case DBProvider.RequestType_AppHomeData:
 
 
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
@@ -1102,7 +1102,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
 
 
                     break;
-                case 104:
+                case DBProvider.RequestType_AdvertisementList:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
 
                         if ((resItem.DL != null) && (resItem.DL.size() > 0)) {

@@ -465,7 +465,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
             data.DI.add(1l);
             data.DB = new ArrayList<Boolean>();
             data.DB.add(false);
-            AndroidDataItems param = DBProvider.GetRequestObject(104, data);
+            AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementList, data);
             ws = new WebServiceConnector(param, this);
             ws.execute(param);
         } else
@@ -501,7 +501,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
         data.DB = new ArrayList<Boolean>();
         data.DB.add(is_before_request);
 
-        AndroidDataItems param = DBProvider.GetRequestObject(103, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AppHomeData, data);
 
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
@@ -597,7 +597,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
 
             switch ((int) reqItem.Id) {
 
-                case 103:
+                case DBProvider.RequestType_AppHomeData:
 
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         // Reads the settings entry at position 6 of DL, so DL must have at least
@@ -829,7 +829,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                 editor.putString("get_score2", json2);
                                 editor.putInt("LastIndex", index);
                                 editor.putInt("LastCount", 1);
-                                // "-1" tells case 104 to prepend new items without rotating.
+                                // "-1" tells case DBProvider.RequestType_AdvertisementList to prepend new items without rotating.
                                 editor.putString("Index", "-1");
                                 editor.putString("start_DateTime", getDateTime());
                                 // Falls back to today at 20:00:00 when no LastTimeTogetAllAdv was
@@ -1075,7 +1075,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
 
                     break;
 
-                case 104:
+                case DBProvider.RequestType_AdvertisementList:
 
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         // The banner is hidden as soon as request 104 succeeds, before the lists

@@ -593,7 +593,7 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
         DI.DB = new ArrayList<Boolean>();
         DI.DB.add(is_before_request);
 
-        AndroidDataItems param = DBProvider.GetRequestObject(103, DI);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AppHomeData, DI);
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
 
@@ -635,7 +635,7 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
         if (resItem != null && resItem.R != AndroidDataItems.RESULT_FALSE) {
             switch ((int) reqItem.Id) {
 
-                case 103:
+                case DBProvider.RequestType_AppHomeData:
 
 
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {

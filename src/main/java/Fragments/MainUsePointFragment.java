@@ -313,7 +313,7 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
         req5.DB.add(is_before_request);
 
         // Id 103 selects the home-page branch in requestFinished.
-        req5 = DBProvider.GetRequestObject(103, req5);
+        req5 = DBProvider.GetRequestObject(DBProvider.RequestType_AppHomeData, req5);
         ws = new WebServiceConnector(req5, this);
         ws.execute(req5);
     }
@@ -326,7 +326,7 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
         req.DB= new ArrayList<Boolean>();req.DB.add(false);
 
         // Id 104 selects the load-more branch in requestFinished.
-        req = DBProvider.GetRequestObject(104, req);
+        req = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementList, req);
         ws = new WebServiceConnector(req, this);
         ws.execute(req);
     }
@@ -356,7 +356,7 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
         switch ((int)reqItem.Id)
         {
             // Get Home Page Info List
-            case 103:
+            case DBProvider.RequestType_AppHomeData:
 
                 if (resItem.R == AndroidDataItems.RESULT_TRUE)
                 {
@@ -833,7 +833,7 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
 
 
             // Load more services
-            case 104:
+            case DBProvider.RequestType_AdvertisementList:
 
                 if (resItem.R == AndroidDataItems.RESULT_TRUE)
                 {

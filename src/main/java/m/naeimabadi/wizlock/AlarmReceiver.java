@@ -127,7 +127,7 @@ public class AlarmReceiver extends BroadcastReceiver implements onHttpRequestAsy
         reqItem.DI.add(1l);
         reqItem.DB = new ArrayList<Boolean>();
         reqItem.DB.add(false);
-        AndroidDataItems req = DBProvider.GetRequestObject(104, reqItem);
+        AndroidDataItems req = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementList, reqItem);
         ws = new WebServiceConnector(req, this);
         ws.execute(req);
     }
@@ -157,7 +157,7 @@ public class AlarmReceiver extends BroadcastReceiver implements onHttpRequestAsy
         // response is ignored.
         switch ((int) andReq.Id) {
 
-            case 104:
+            case DBProvider.RequestType_AdvertisementList:
                 if (andRes.R == AndroidDataItems.RESULT_TRUE) {
                     try {
                         if (andRes.DL.size() > 0 && andRes.DL.get(0) != null) {

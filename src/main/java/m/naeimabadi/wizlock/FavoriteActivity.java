@@ -210,7 +210,7 @@ public class FavoriteActivity extends AppCompatActivity implements onHttpRequest
         data.DB = new ArrayList<>();
         data.DB.add(false);
 
-        AndroidDataItems param = DBProvider.GetRequestObject(104, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementList, data);
         ws = new WebServiceConnector(param, FavoriteActivity.this);
         ws.execute(param);
     }
@@ -241,13 +241,13 @@ public class FavoriteActivity extends AppCompatActivity implements onHttpRequest
     public void beforeRequestSended(AndroidDataItems reqItem) {
         // The progress dialog is created only for request 104, and requestFinished dismisses it
         // only for 104, so the two stay paired.
-        if (reqItem.Id == 104)
+        if (reqItem.Id == DBProvider.RequestType_AdvertisementList)
             dialog = CustomProgressDialog.Ready((Activity) mcontext, ws);
     }
 
     @Override
     public void requestFinished(AndroidDataItems reqItem, final AndroidDataItems resItem) {
-        if (reqItem.Id == 104) {
+        if (reqItem.Id == DBProvider.RequestType_AdvertisementList) {
             dialog.dismiss();
         }
         // The timer is cancelled only while the timeout has not yet fired. After it fires,
@@ -273,7 +273,7 @@ public class FavoriteActivity extends AppCompatActivity implements onHttpRequest
         } else {
             switch ((int) reqItem.Id) {
 
-                case 104: {
+                case DBProvider.RequestType_AdvertisementList: {
                     // Items are appended before the adapter is attached, so the first layout sees
                     // the full list. The empty message shows only when nothing came back.
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {

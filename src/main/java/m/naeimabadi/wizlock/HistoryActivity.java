@@ -201,7 +201,7 @@ public class HistoryActivity extends AppCompatActivity implements onHttpRequestA
         // The first DI entry is always 0 and the second is the page index.
         data.DI.add(0L);
         data.DI.add(setting.historyLoadMorepageIndex);
-        AndroidDataItems param = DBProvider.GetRequestObject(115, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementMyHistory, data);
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
         // Incremented as soon as the request is sent, before any response arrives.
@@ -212,7 +212,7 @@ public class HistoryActivity extends AppCompatActivity implements onHttpRequestA
     @Override
     public void beforeRequestSended(AndroidDataItems reqItem) {
         // Only the first page shows a progress dialog. Load-more requests show none.
-        if (reqItem.Id == 115 && !isLoadMore) {
+        if (reqItem.Id == DBProvider.RequestType_AdvertisementMyHistory && !isLoadMore) {
             dialog=CustomProgressDialog.Ready((Activity) mcontext, ws);
         }
     }
@@ -220,7 +220,7 @@ public class HistoryActivity extends AppCompatActivity implements onHttpRequestA
     public void requestFinished(AndroidDataItems reqItem, AndroidDataItems resItem) {
         // Dismisses the dialog created in beforeRequestSended under the same condition, so the two
         // conditions must stay identical.
-        if (reqItem.Id == 115 && !isLoadMore) {
+        if (reqItem.Id == DBProvider.RequestType_AdvertisementMyHistory && !isLoadMore) {
            dialog.dismiss();
         }
         // The watchdog is cancelled only while it has not yet fired.
@@ -233,7 +233,7 @@ public class HistoryActivity extends AppCompatActivity implements onHttpRequestA
         if (resItem != null && resItem.R != AndroidDataItems.RESULT_FALSE) {
             switch ((int) reqItem.Id) {
 
-                case 115:
+                case DBProvider.RequestType_AdvertisementMyHistory:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         if (!isLoadMore) {
                             // The first page replaces the list contents and attaches the adapter.

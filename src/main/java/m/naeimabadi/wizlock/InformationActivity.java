@@ -163,7 +163,7 @@ public class InformationActivity extends AppCompatActivity implements onHttpRequ
             SyraVo.simpleMessageBox(resItem.RS, this);
         } else if (resItem.R == AndroidDataItems.RESULT_TRUE) {
             switch ((int) reqItem.Id) {
-                case 111:
+                case DBProvider.RequestType_AdvertisementInfo:
                     tv_title.setText(resItem.DS.get(18) != null ? resItem.DS.get(18) : resItem.DS.get(3));
                     nopoints = resItem.DS.get(12).equals("0");
                     tv_score.setText(nopoints ? "محتوای آموزنده" : resItem.DS.get(12) + " ویز ");

@@ -105,7 +105,7 @@ public class InvideToFriendsActivity extends AppCompatActivity implements onHttp
      *****************************************************/
     private void ActionHistoryInfoList() {
         // Id 120 must match the case in requestFinished. This request has no payload.
-        AndroidDataItems param = DBProvider.GetRequestObject(120, null);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_GetMyShareCode, null);
         MyApplication.getInstance().trackScreenView("InvideToFriendsActivity using");
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
@@ -126,7 +126,7 @@ public class InvideToFriendsActivity extends AppCompatActivity implements onHttp
         if (resItem != null && resItem.R != AndroidDataItems.RESULT_FALSE) {
             switch ((int) reqItem.Id) {
 
-                case 120:
+                case DBProvider.RequestType_GetMyShareCode:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
 
                         // Response layout: DS[0] is the invite code, DS[1] the share text, and an

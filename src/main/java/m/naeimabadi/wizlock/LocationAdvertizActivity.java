@@ -170,7 +170,7 @@ public class LocationAdvertizActivity extends AppCompatActivity implements onHtt
                 data.DI.add(setting.locationLoadMorepageIndex);
 
 
-                AndroidDataItems param = DBProvider.GetRequestObject(104, data);
+                AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementList, data);
                 ws = new WebServiceConnector(param, this);
                 ws.execute(param);
                 // The index advances as soon as the request starts, whatever the response.
@@ -201,7 +201,7 @@ public class LocationAdvertizActivity extends AppCompatActivity implements onHtt
         data.DB = new ArrayList<Boolean>();
         data.DB.add(false);
 
-        AndroidDataItems param = DBProvider.GetRequestObject(104, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementList, data);
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
         setting.locationLoadMorepageIndex++;
@@ -211,7 +211,7 @@ public class LocationAdvertizActivity extends AppCompatActivity implements onHtt
     public void beforeRequestSended(AndroidDataItems reqItem) {
         // This condition must stay identical to the one guarding dismiss in requestFinished, or
         // the dialog is dismissed while null or left open.
-        if (reqItem.Id == 104 && !isLoadMore)
+        if (reqItem.Id == DBProvider.RequestType_AdvertisementList && !isLoadMore)
             dialog = CustomProgressDialog.Ready((Activity) mcontext, ws);
     }
 
@@ -219,13 +219,13 @@ public class LocationAdvertizActivity extends AppCompatActivity implements onHtt
     public void requestFinished(AndroidDataItems reqItem,
                                 AndroidDataItems resItem) {
 
-        if (reqItem.Id == 104 && !isLoadMore)
+        if (reqItem.Id == DBProvider.RequestType_AdvertisementList && !isLoadMore)
             dialog.dismiss();
 
         if (resItem != null && resItem.R != AndroidDataItems.RESULT_FALSE) {
             switch ((int) reqItem.Id) {
 
-                case 104:
+                case DBProvider.RequestType_AdvertisementList:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         // A non-empty page replaces the shared list. An empty page keeps the old
                         // list and shows the no-ads text.

@@ -2356,7 +2356,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
         data.DB = new ArrayList<Boolean>();
         data.DB.add(false);
         // Request 104 sends "list", DI values 0 and 1, and DB false.
-        AndroidDataItems param = DBProvider.GetRequestObject(104, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementList, data);
         ws = new WebServiceConnector(param, LockScreenActivity.this);
         ws.execute(param);
     }
@@ -2478,7 +2478,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                         }
                     }
                     break;
-                case 104:
+                case DBProvider.RequestType_AdvertisementList:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         try {
                             sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
@@ -2746,7 +2746,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                     break;
 
 
-                case 113:
+                case DBProvider.RequestType_SaveUserProfile:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
                         editor = sharedPreferences.edit();
@@ -2785,7 +2785,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                     }
                     break;
 
-                case 114:
+                case DBProvider.RequestType_GetSubCityInfo:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         // City list for the chosen state. The city lists are appended to here, not
                         // cleared.
@@ -2879,7 +2879,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                     }
                     break;
 
-                case 112:
+                case DBProvider.RequestType_GetUserProfile:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
 
                         // Profile fields by DS index: 0 name, 1 mobile, 2 date, 3 email, 4 job, 5
@@ -3169,7 +3169,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                     }
                     break;
 
-                case 111:
+                case DBProvider.RequestType_AdvertisementInfo:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
 
                         if (!ADV_TYPE.equals("questionans")) {
@@ -4992,7 +4992,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
         AndroidDataItems data = new AndroidDataItems();
         data.DS = new ArrayList<String>();
         data.DS.add(Adv_Id);
-        AndroidDataItems param = DBProvider.GetRequestObject(111, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementInfo, data);
         // Each request replaces ws, so only the latest connector stays referenced.
         ws = new WebServiceConnector(param, LockScreenActivity.this);
         ws.execute(param);
@@ -6036,7 +6036,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
     }
 
     private void ActiongetInfo() {
-        AndroidDataItems param = DBProvider.GetRequestObject(112,null);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_GetUserProfile,null);
         ws=new WebServiceConnector(param,this);
         ws.execute(param);
     }
@@ -6118,7 +6118,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
             data.DI.add(Long.valueOf(ostan_index));
             data.DI.add(Long.valueOf(shahr_index));
 
-            AndroidDataItems param = DBProvider.GetRequestObject(113,data);
+            AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_SaveUserProfile,data);
             ws=new WebServiceConnector(param,LockScreenActivity.this);
             ws.execute(param);
         }
@@ -6129,7 +6129,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
     private void ActioncityInfo(Long Id) {
         AndroidDataItems data = new AndroidDataItems();
         data.Id = Id;
-        AndroidDataItems param = DBProvider.GetRequestObject(114,data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_GetSubCityInfo,data);
         ws=new WebServiceConnector(param,this);
         ws.execute(param);
 

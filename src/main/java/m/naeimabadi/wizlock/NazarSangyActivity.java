@@ -523,7 +523,7 @@ public class NazarSangyActivity extends AppCompatActivity implements onHttpReque
         data.DS = new ArrayList<String>();
         data.DS.add(Adv_Id);
 
-        AndroidDataItems param = DBProvider.GetRequestObject(111, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementInfo, data);
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
     }
@@ -589,7 +589,7 @@ public class NazarSangyActivity extends AppCompatActivity implements onHttpReque
     @Override
     public void beforeRequestSended(AndroidDataItems reqItem) {
 
-        if (reqItem.Id == 111)
+        if (reqItem.Id == DBProvider.RequestType_AdvertisementInfo)
             dialog = CustomProgressDialog.Ready((Activity) mcontext, ws);
     }
 
@@ -597,7 +597,7 @@ public class NazarSangyActivity extends AppCompatActivity implements onHttpReque
     public void requestFinished(AndroidDataItems reqItem, AndroidDataItems resItem) {
         // Only request 111 has a progress dialog, created in beforeRequestSended, so only that id
         // may reach dismiss().
-        if (reqItem.Id == 111)
+        if (reqItem.Id == DBProvider.RequestType_AdvertisementInfo)
             dialog.dismiss();
 
         // Once the 30-second timer has fired, it has already set isStoped, so cancelling is
@@ -722,7 +722,7 @@ public class NazarSangyActivity extends AppCompatActivity implements onHttpReque
                     finish();
                 }
                 break;
-            case 111:
+            case DBProvider.RequestType_AdvertisementInfo:
                 // Reply 111: a true DB index 4 or DB index 0 marks the screen completed, which
                 // makes it read-only and hides the notify bar. A non-empty DS index 20 becomes
                 // Hash_Id. Index 18 is the title. "0" at index 12 sets nopoints. Index 2 is kept

@@ -217,7 +217,7 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
         androidAdvertizeItems.DB = new ArrayList<Boolean>();
         androidAdvertizeItems.DB.add(false);
 
-        AndroidDataItems qiusreq = DBProvider.GetRequestObject(104,androidAdvertizeItems);
+        AndroidDataItems qiusreq = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementList,androidAdvertizeItems);
         ws = new WebServiceConnector(qiusreq,this);
         ws.execute(qiusreq);
     }
@@ -241,7 +241,7 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
             // Only request id 104 is handled. Responses to any other id are dropped.
             switch ((int) reqItem.Id) {
 
-                case 104:
+                case DBProvider.RequestType_AdvertisementList:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         // Any exception below is swallowed silently. Preferences already committed
                         // and downloads already started before the failure stay in effect.

@@ -199,7 +199,7 @@ public class NotifyService_getmoreAdvertizmentEachHour extends Service implement
 
         data.DB = new ArrayList<>();
         data.DB.add(false);
-        AndroidDataItems param = DBProvider.GetRequestObject(104, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementList, data);
 
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
@@ -224,7 +224,7 @@ public class NotifyService_getmoreAdvertizmentEachHour extends Service implement
             switch ((int) reqItem.Id) {
 
                 // Refresh Data Request
-                case 104:
+                case DBProvider.RequestType_AdvertisementList:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         try {
 

@@ -406,7 +406,7 @@ public class ProfileActivity extends AppCompatActivity implements
             // reqItem.Id holds the request id given to GetRequestObject, which selects the branch
             // below.
             switch ((int) reqItem.Id) {
-                case 113:
+                case DBProvider.RequestType_SaveUserProfile:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         finish();
                         sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
@@ -417,7 +417,7 @@ public class ProfileActivity extends AppCompatActivity implements
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     }
                     break;
-                case 114:
+                case DBProvider.RequestType_GetSubCityInfo:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         UserStateSelected_positionn = "0";
                         // Server cities are appended as id/name pairs. The caller has emptied both
@@ -459,7 +459,7 @@ public class ProfileActivity extends AppCompatActivity implements
                             ShahrSpinner(ostan_index);
                     }
                     break;
-                case 112:
+                case DBProvider.RequestType_GetUserProfile:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE
                             && resItem.DS != null && resItem.DS.size() > 0) {
                         // DB flags 0..2 decide whether the address, email and job rows are shown.

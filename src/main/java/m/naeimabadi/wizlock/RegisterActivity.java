@@ -257,7 +257,7 @@ public class RegisterActivity extends AppCompatActivity implements onHttpRequest
         // Request 101 carries only the normalized number; requestFinished matches the reply by
         // this id.
         data.DS.add(Msisdn);
-        AndroidDataItems param = DBProvider.GetRequestObject(101, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_RegisterActivity_CreateUser, data);
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
 
@@ -272,7 +272,7 @@ public class RegisterActivity extends AppCompatActivity implements onHttpRequest
         data.DS.add("");
         data.DS.add("");
         data.DS.add(et_ActivationCode.getText().toString().trim());
-        AndroidDataItems param = DBProvider.GetRequestObject(102, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_ResumRegisterActivity_RegisterUser, data);
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
 
@@ -295,7 +295,7 @@ public class RegisterActivity extends AppCompatActivity implements onHttpRequest
             if (resItem != null) MainMessagesDialog("", "باشه", resItem.RS);
         } else {
             switch ((int) reqItem.Id) {
-                case 101:
+                case DBProvider.RequestType_RegisterActivity_CreateUser:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         try {
                             editor = sharedPreferences.edit();
@@ -321,7 +321,7 @@ public class RegisterActivity extends AppCompatActivity implements onHttpRequest
                     }
                     break;
 
-                case 102:
+                case DBProvider.RequestType_ResumRegisterActivity_RegisterUser:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         editor = sharedPreferences.edit();
 

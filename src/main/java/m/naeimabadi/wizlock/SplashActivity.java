@@ -478,7 +478,7 @@ public class SplashActivity extends AppCompatActivity implements onHttpRequestAs
         AndroidDataItems data = new AndroidDataItems();
         data.DS=new ArrayList<String>(){};
         data.DS.add(detail);
-        AndroidDataItems param= DBProvider.GetRequestObject(100,data);
+        AndroidDataItems param= DBProvider.GetRequestObject(DBProvider.RequestType_Splash_CheckStartUp,data);
         ws=new WebServiceConnector(param,this);
         ws.execute(param);
 
@@ -619,7 +619,7 @@ public class SplashActivity extends AppCompatActivity implements onHttpRequestAs
             switch ((int)reqItem.Id)
             {
 
-                case 100:
+                case DBProvider.RequestType_Splash_CheckStartUp:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         Context ctx = context;
                         sharedPreferences = context.getSharedPreferences(

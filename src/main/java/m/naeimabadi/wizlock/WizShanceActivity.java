@@ -270,7 +270,7 @@ public class WizShanceActivity extends AppCompatActivity implements onHttpReques
                 data.DS = new ArrayList<>();
                 // The purchase request carries exactly one DS entry, the chosen subservice id.
                 data.DS.add(subserviceId);
-                AndroidDataItems param = DBProvider.GetRequestObject(132, data);
+                AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_UseWizShansService, data);
                 // This replaces ws. Request 132 shows no progress dialog in beforeRequestSended.
                 ws = new WebServiceConnector(param, WizShanceActivity.this);
                 ws.execute(param);
@@ -383,7 +383,7 @@ public class WizShanceActivity extends AppCompatActivity implements onHttpReques
 
                 }
                 break;
-            case 132:
+            case DBProvider.RequestType_UseWizShansService:
                 if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                     Context mcontext = this.mcontext;
                     sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
