@@ -285,20 +285,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
                                 });
                         return;
                     }
-                    // Points at the same path the download above writes to.
-                    String CurrentString = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName;
-                    final Uri uri = Uri.fromFile(new File(CurrentString));
-
-                    String mesg = message;
-                    Intent shareIntent = new Intent();
-                    shareIntent.setAction(Intent.ACTION_SEND);
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, mesg);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    shareIntent.setType("image/*");
-                    // Lets the receiving app read the file URI.
-                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    m_context.startActivity(Intent.createChooser(shareIntent, "به اشتراک گذاشتن با"));
-                    MyApplication.getInstance().trackEvent("FavoriteActivity", "Share_advertisement", "ADV ID:" + setting.favoriteSubgroupList.get(position).DS.get(0));
+                    shareImage(message, imageName, setting.favoriteSubgroupList.get(position).DS.get(0));
 
                 }
             });
@@ -447,6 +434,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         m_context.startActivity(Intent.createChooser(sharingIntent, "به اشتراک گذاشتن با"));
     }
 
+    /** Shares the text with the cached image, which sits at the path the download writes to. */
     private void shareImage(String message, String imageName, String advId) {
         String path = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName;
         Intent shareIntent = new Intent();
@@ -454,6 +442,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
         shareIntent.putExtra(Intent.EXTRA_TEXT, message);
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
         shareIntent.setType("image/*");
+        // Lets the receiving app read the file URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         m_context.startActivity(Intent.createChooser(shareIntent, "به اشتراک گذاشتن با"));
         MyApplication.getInstance().trackEvent("FavoriteActivity", "Share_advertisement", "ADV ID:" + advId);

@@ -180,13 +180,11 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
             ((MyViewHolderStyleOne)holder).iv_share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String mesg = "";
-                    mesg = setting.favoriteSubgroupList.get(position).DS.get(5);
+                    final String mesg = setting.favoriteSubgroupList.get(position).DS.get(5);
 
                     // The shared image is cached as .WizLock/<field 0>.jpg on external storage and
                     // is only downloaded when that file is missing.
                     final File Shortcat = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + setting.favoriteSubgroupList.get(position).DS.get(0) + ".jpg");
-                    final String shareText = mesg;
                     if (!Shortcat.exists()) {
                         AndroidNetworking.download(setting.favoriteSubgroupList.get(position).DS.get(4).toString(), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", setting.favoriteSubgroupList.get(position).DS.get(0) + ".jpg")
                                 .setTag("downloadTest")
@@ -226,12 +224,12 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
                                                            // thread.
                                                            editor.commit();
                                                        }
-                                                       shareImage(shareText, Shortcat.getPath());
+                                                       shareImage(mesg, Shortcat.getPath());
                                                    }
 
                                                    @Override
                                                    public void onError(ANError error) {
-                                                       intentMessageOther(shareText);
+                                                       intentMessageOther(mesg);
                                                    }
                                                }
                                 );
@@ -293,10 +291,9 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
     private void shareImage(String text, String imagePath) {
         Uri Shortcat_ImageURI = Uri.fromFile(new File(imagePath));
 
-        String _photoPath = text;
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, _photoPath);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
         shareIntent.putExtra(Intent.EXTRA_STREAM, Shortcat_ImageURI);
         shareIntent.setType("image/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -309,8 +306,7 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
     void intentMessageOther(String str) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBodyText = str;
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, str);
         m_context.startActivity(Intent.createChooser(sharingIntent, "به اشتراک گذاشتن با"));
 
     }

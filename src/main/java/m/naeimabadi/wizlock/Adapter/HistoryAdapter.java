@@ -308,17 +308,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 								});
 						return;
 					}
-					String CurrentString = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName1;
-					Uri uri = Uri.fromFile(new File(CurrentString));
-					String mesg =  message;
-					Intent shareIntent = new Intent();
-					shareIntent.setAction(Intent.ACTION_SEND);
-					shareIntent.putExtra(Intent.EXTRA_TEXT, mesg);
-					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-					shareIntent.setType("image/*");
-					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					m_context.startActivity(Intent.createChooser(shareIntent, "به اشتراک گذاشتن با"));
-					MyApplication.getInstance().trackEvent("HistoryActivity", "Share_advertisement", "ADV ID:" + setting.historyList.get(position).DS.get(0));
+					shareWithImage(message, file, setting.historyList.get(position).DS.get(0));
 
 				}
 			});
