@@ -612,12 +612,12 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
                             for (AndroidDataItems item : setting.advertizeSubgroupListLockScreen) {
                                 imageName = item.DS.get(4).substring(item.DS.get(4).lastIndexOf("/") + 1);
 
-                                File isExistpic = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName);
+                                File imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName);
 
                                 // Downloads are asynchronous and their listeners do nothing. The
                                 // loop continues at once and never waits for, or reports, a
                                 // result.
-                                if (!isExistpic.exists()) {
+                                if (!imageFile.exists()) {
                                     AndroidNetworking.download(item.DS.get(4), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", imageName)
                                             .setTag("downloadTest")
                                             .setPriority(Priority.MEDIUM)
@@ -644,10 +644,10 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
                                     // This reads the whole cached file into memory to hash it. A
                                     // file longer than Integer.MAX_VALUE bytes would not fit the
                                     // int size.
-                                    int size = (int) isExistpic.length();
+                                    int size = (int) imageFile.length();
                                     byte[] bytes = new byte[size];
                                     try {
-                                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(isExistpic));
+                                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(imageFile));
                                         buf.read(bytes, 0, bytes.length);
                                         buf.close();
                                     } catch (FileNotFoundException e) {
@@ -686,9 +686,9 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
 
                                 //image 2//===================================
                                 imageName = item.DS.get(15).substring(item.DS.get(15).lastIndexOf("/") + 1);
-                                isExistpic = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName);
+                                imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName);
 
-                                if (!isExistpic.exists()) {
+                                if (!imageFile.exists()) {
                                     AndroidNetworking.download(item.DS.get(15), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", imageName)
                                             .setTag("downloadTest")
                                             .setPriority(Priority.MEDIUM)
@@ -712,10 +712,10 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
                                             });
                                 } else {
 
-                                    int size = (int) isExistpic.length();
+                                    int size = (int) imageFile.length();
                                     byte[] bytes = new byte[size];
                                     try {
-                                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(isExistpic));
+                                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(imageFile));
                                         buf.read(bytes, 0, bytes.length);
                                         buf.close();
                                     } catch (FileNotFoundException e) {
@@ -752,9 +752,9 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
 
                                 //image 3//===================================
                                 imageName = item.DS.get(17).substring(item.DS.get(17).lastIndexOf("/") + 1);
-                                isExistpic = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName);
+                                imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName);
 
-                                if (!isExistpic.exists()) {
+                                if (!imageFile.exists()) {
                                     AndroidNetworking.download(item.DS.get(17), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", imageName)
                                             .setTag("downloadTest")
                                             .setPriority(Priority.MEDIUM)
@@ -778,10 +778,10 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
                                             });
                                 } else {
 
-                                    int size = (int) isExistpic.length();
+                                    int size = (int) imageFile.length();
                                     byte[] bytes = new byte[size];
                                     try {
-                                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(isExistpic));
+                                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(imageFile));
                                         buf.read(bytes, 0, bytes.length);
                                         buf.close();
                                     } catch (FileNotFoundException e) {

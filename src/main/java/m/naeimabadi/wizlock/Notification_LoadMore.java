@@ -242,12 +242,12 @@ public class Notification_LoadMore extends Service {
                                     // after the last "/" of DS entry 4, so two entries ending in
                                     // the same name share one file.
                                     String fileName = details.DS.get(4).substring(details.DS.get(4).lastIndexOf("/") + 1);
-                                    File bstImagesDir = new File(Environment.getExternalStorageDirectory()
+                                    File imageFile = new File(Environment.getExternalStorageDirectory()
                                             + File.separator + ".WizLock" + File.separator + fileName);
                                     // A missing file is fetched into the .WizLock folder on
                                     // external storage. An existing file is kept unless its hash
                                     // differs from DS entry 22.
-                                    if (!bstImagesDir.exists()) {
+                                    if (!imageFile.exists()) {
                                         {
                                             //downloading image file
                                             AndroidNetworking.download(details.DS.get(4),Environment.getExternalStorageDirectory()+
@@ -300,10 +300,10 @@ public class Notification_LoadMore extends Service {
                                         }
                                     }else {
                                         //calculate existing file hash and compare with the stored hash
-                                        int size = (int) bstImagesDir.length();
+                                        int size = (int) imageFile.length();
                                         byte[] bytes = new byte[size];
                                         try {
-                                            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(bstImagesDir));
+                                            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(imageFile));
                                             buf.read(bytes, 0, bytes.length);
                                             buf.close();
                                         } catch (FileNotFoundException e) {
@@ -346,9 +346,9 @@ public class Notification_LoadMore extends Service {
                                     fileName = details.DS.get(15).substring(details.DS.get(15).lastIndexOf("/") + 1);
                                     // The same missing-or-mismatch rule applies to DS entry 15,
                                     // checked against hash entry 23.
-                                    bstImagesDir = new File(Environment.getExternalStorageDirectory()
+                                    imageFile = new File(Environment.getExternalStorageDirectory()
                                             + File.separator + ".WizLock" + File.separator + fileName);
-                                    if (!bstImagesDir.exists()) {
+                                    if (!imageFile.exists()) {
                                         //downloading image file
                                         AndroidNetworking.download(details.DS.get(15), Environment.getExternalStorageDirectory() +
                                                 File.separator + ".WizLock", fileName)
@@ -390,10 +390,10 @@ public class Notification_LoadMore extends Service {
                                                 });
                                     } else {
                                         //calculate existing file hash and compare with the stored hash
-                                        int size = (int) bstImagesDir.length();
+                                        int size = (int) imageFile.length();
                                         byte[] bytes = new byte[size];
                                         try {
-                                            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(bstImagesDir));
+                                            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(imageFile));
                                             buf.read(bytes, 0, bytes.length);
                                             buf.close();
                                         } catch (FileNotFoundException e) {
@@ -430,11 +430,11 @@ public class Notification_LoadMore extends Service {
 
                                     /**************download file of DS(17)***************************************/
                                     fileName = details.DS.get(17).substring(details.DS.get(17).lastIndexOf("/") + 1);
-                                    bstImagesDir = new File(Environment.getExternalStorageDirectory()
+                                    imageFile = new File(Environment.getExternalStorageDirectory()
                                             + File.separator + ".WizLock" + File.separator + fileName);
                                     // The same rule applies to DS entry 17, checked against hash
                                     // entry 24. Completion again saves the map every time.
-                                    if (!bstImagesDir.exists()) {
+                                    if (!imageFile.exists()) {
                                         //downloading image file
                                         AndroidNetworking.download(details.DS.get(17), Environment.getExternalStorageDirectory() +
                                                 File.separator + ".WizLock", fileName)
@@ -473,10 +473,10 @@ public class Notification_LoadMore extends Service {
                                                 });
                                     } else {
                                         //calculate existing file hash and compare with the stored hash
-                                        int size = (int) bstImagesDir.length();
+                                        int size = (int) imageFile.length();
                                         byte[] bytes = new byte[size];
                                         try {
-                                            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(bstImagesDir));
+                                            BufferedInputStream buf = new BufferedInputStream(new FileInputStream(imageFile));
                                             buf.read(bytes, 0, bytes.length);
                                             buf.close();
                                         } catch (FileNotFoundException e) {

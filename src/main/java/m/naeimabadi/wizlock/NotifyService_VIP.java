@@ -217,9 +217,9 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
         androidAdvertizeItems.DB = new ArrayList<Boolean>();
         androidAdvertizeItems.DB.add(false);
 
-        AndroidDataItems qiusreq = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementList,androidAdvertizeItems);
-        ws = new WebServiceConnector(qiusreq,this);
-        ws.execute(qiusreq);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementList,androidAdvertizeItems);
+        ws = new WebServiceConnector(param,this);
+        ws.execute(param);
     }
     @Override
     public void beforeRequestSended(AndroidDataItems reqItem) {
@@ -365,14 +365,14 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
                                 for (AndroidDataItems imageitem:setting.advertizeSubgroupListLockScreen){
 
                                     //*********************************************IMAGE one_1***********************
-                                    String filenameisa = imageitem.DS.get(4).substring(imageitem.DS.get(4).lastIndexOf("/") + 1);
-                                    File fileisa1 = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + filenameisa);
+                                    String imageName1 = imageitem.DS.get(4).substring(imageitem.DS.get(4).lastIndexOf("/") + 1);
+                                    File imageFile1 = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName1);
                                     // A missing file is downloaded. An existing one is hashed and
                                     // downloaded again only when the hash differs. Downloads run
                                     // asynchronously and their results are ignored, so a failed
                                     // download is simply retried on a later cycle.
-                                    if (!fileisa1.exists()) {
-                                        AndroidNetworking.download(imageitem.DS.get(4), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", filenameisa)
+                                    if (!imageFile1.exists()) {
+                                        AndroidNetworking.download(imageitem.DS.get(4), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", imageName1)
                                                 .setTag("downloadTest")
                                                 .setPriority(Priority.MEDIUM)
                                                 .build()
@@ -396,11 +396,11 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
                                     } else {
                                         // The buffer is sized to the file length, cast to int, and
                                         // filled with a single read.
-                                        int size = (int) fileisa1.length();
+                                        int size = (int) imageFile1.length();
                                         byte[] bytes = new byte[size];
                                         try {
                                             BufferedInputStream buf = null;
-                                            buf = new BufferedInputStream(new FileInputStream(fileisa1));
+                                            buf = new BufferedInputStream(new FileInputStream(imageFile1));
 
                                             buf.read(bytes, 0, bytes.length);
                                             buf.close();
@@ -414,7 +414,7 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
                                         // file is on disk.
                                         if(imageitem.DS.get(22)!=null){
                                             if (!base64String.equals(imageitem.DS.get(22))) {
-                                                AndroidNetworking.download(imageitem.DS.get(4), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", filenameisa)
+                                                AndroidNetworking.download(imageitem.DS.get(4), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", imageName1)
                                                         .setTag("downloadTest")
                                                         .setPriority(Priority.MEDIUM)
                                                         .build()
@@ -440,10 +440,10 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
 
                                     }
                                     //*********************************************IMAGE two_1***********************
-                                    String filenameisa2 = imageitem.DS.get(15).substring(imageitem.DS.get(15).lastIndexOf("/") + 1);
-                                    File fileisa2 = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + filenameisa2);
-                                    if (!fileisa2.exists()) {
-                                        AndroidNetworking.download(imageitem.DS.get(15), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", filenameisa2)
+                                    String imageName2 = imageitem.DS.get(15).substring(imageitem.DS.get(15).lastIndexOf("/") + 1);
+                                    File imageFile2 = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName2);
+                                    if (!imageFile2.exists()) {
+                                        AndroidNetworking.download(imageitem.DS.get(15), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", imageName2)
                                                 .setTag("downloadTest")
                                                 .setPriority(Priority.MEDIUM)
                                                 .build()
@@ -465,11 +465,11 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
                                                     }
                                                 });
                                     } else {
-                                        int size = (int) fileisa2.length();
+                                        int size = (int) imageFile2.length();
                                         byte[] bytes = new byte[size];
                                         try {
                                             BufferedInputStream buf = null;
-                                            buf = new BufferedInputStream(new FileInputStream(fileisa2));
+                                            buf = new BufferedInputStream(new FileInputStream(imageFile2));
 
                                             buf.read(bytes, 0, bytes.length);
                                             buf.close();
@@ -481,7 +481,7 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
                                         String base64String = ImagehashCode.GenerateHash(bytes);
                                         if(imageitem.DS.get(23)!=null) {
                                             if (!base64String.equals(imageitem.DS.get(23))) {
-                                                AndroidNetworking.download(imageitem.DS.get(15), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", filenameisa2)
+                                                AndroidNetworking.download(imageitem.DS.get(15), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", imageName2)
                                                         .setTag("downloadTest")
                                                         .setPriority(Priority.MEDIUM)
                                                         .build()
@@ -506,10 +506,10 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
                                         }
                                     }
                                     //*********************************************IMAGE THREE_1***********************
-                                    String filenameisa3 = imageitem.DS.get(17).substring(imageitem.DS.get(17).lastIndexOf("/") + 1);
-                                    File fileisa3 = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + filenameisa3);
-                                    if (!fileisa3.exists()) {
-                                        AndroidNetworking.download(imageitem.DS.get(17), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", filenameisa3)
+                                    String imageName3 = imageitem.DS.get(17).substring(imageitem.DS.get(17).lastIndexOf("/") + 1);
+                                    File imageFile3 = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName3);
+                                    if (!imageFile3.exists()) {
+                                        AndroidNetworking.download(imageitem.DS.get(17), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", imageName3)
                                                 .setTag("downloadTest")
                                                 .setPriority(Priority.MEDIUM)
                                                 .build()
@@ -531,11 +531,11 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
                                                     }
                                                 });
                                     } else {
-                                        int size = (int) fileisa3.length();
+                                        int size = (int) imageFile3.length();
                                         byte[] bytes = new byte[size];
                                         try {
                                             BufferedInputStream buf = null;
-                                            buf = new BufferedInputStream(new FileInputStream(fileisa3));
+                                            buf = new BufferedInputStream(new FileInputStream(imageFile3));
 
                                             buf.read(bytes, 0, bytes.length);
                                             buf.close();
@@ -548,7 +548,7 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
 
                                         if(imageitem.DS.get(24)!=null) {
                                             if (!base64String.equals(imageitem.DS.get(24))) {
-                                                AndroidNetworking.download(imageitem.DS.get(17), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", filenameisa3)
+                                                AndroidNetworking.download(imageitem.DS.get(17), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", imageName3)
                                                         .setTag("downloadTest")
                                                         .setPriority(Priority.MEDIUM)
                                                         .build()

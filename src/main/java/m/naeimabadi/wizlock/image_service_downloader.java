@@ -249,18 +249,18 @@ public class image_service_downloader extends Service {
                         final String imageName = data.DS.get(fieldIndex).substring(data.DS.get(fieldIndex).lastIndexOf("/") + 1);
                         final String CurrentString = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + imageName;
 
-                        File filess = new File(CurrentString);
-                        Long file_size = Long.parseLong(String.valueOf(filess.length()));
+                        File imageFile = new File(CurrentString);
+                        Long file_size = Long.parseLong(String.valueOf(imageFile.length()));
 
 
                         String mapped = setting.map.get(data.DS.get(fieldIndex));
 
-                        if (filess.exists()) {
+                        if (imageFile.exists()) {
 
-                            int size = (int) filess.length();
+                            int size = (int) imageFile.length();
                             byte[] bytes = new byte[size];
                             try {
-                                BufferedInputStream buf = new BufferedInputStream(new FileInputStream(filess));
+                                BufferedInputStream buf = new BufferedInputStream(new FileInputStream(imageFile));
                                 buf.read(bytes, 0, bytes.length);
                                 buf.close();
                             } catch (FileNotFoundException e) {

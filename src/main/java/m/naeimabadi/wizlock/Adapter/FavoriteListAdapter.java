@@ -184,8 +184,8 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
 
                     // The shared image is cached as .WizLock/<field 0>.jpg on external storage and
                     // is only downloaded when that file is missing.
-                    final File Shortcat = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + setting.favoriteSubgroupList.get(position).DS.get(0) + ".jpg");
-                    if (!Shortcat.exists()) {
+                    final File imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + setting.favoriteSubgroupList.get(position).DS.get(0) + ".jpg");
+                    if (!imageFile.exists()) {
                         AndroidNetworking.download(setting.favoriteSubgroupList.get(position).DS.get(4).toString(), Environment.getExternalStorageDirectory() + File.separator + ".WizLock", setting.favoriteSubgroupList.get(position).DS.get(0) + ".jpg")
                                 .setTag("downloadTest")
                                 .setPriority(Priority.MEDIUM)
@@ -224,7 +224,7 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
                                                            // thread.
                                                            editor.commit();
                                                        }
-                                                       shareImage(mesg, Shortcat.getPath());
+                                                       shareImage(mesg, imageFile.getPath());
                                                    }
 
                                                    @Override
@@ -251,27 +251,27 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
             // both cases a local .WizLock/<field 0>_3.jpg file is used instead of the network when
             // it exists.
             if (setting.favoriteSubgroupList.get(position).DS.get(17) != null) {
-                File Shortcat = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + setting.favoriteSubgroupList.get(position).DS.get(0) + "_3.jpg");
-                if (!Shortcat.exists()) {
+                File imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + setting.favoriteSubgroupList.get(position).DS.get(0) + "_3.jpg");
+                if (!imageFile.exists()) {
                     String CurrentString = setting.favoriteSubgroupList.get(position).DS.get(17).toString();
                     // Shows the noimage drawable while the image loads and when loading fails.
                     Picasso.with(m_context).load(CurrentString).placeholder(R.drawable.noimage).error(R.drawable.noimage).into(((MyViewHolderStyleOne) holder).iv_thumbnail);
                 } else {
                     String CurrentString = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + setting.favoriteSubgroupList.get(position).DS.get(0) + "_3.jpg";
-                    Uri Shortcat_ImageURI = Uri.fromFile(new File(CurrentString));
-                    Picasso.with(m_context).load(Shortcat_ImageURI).into(((MyViewHolderStyleOne) holder).iv_thumbnail);
+                    Uri imageUri = Uri.fromFile(new File(CurrentString));
+                    Picasso.with(m_context).load(imageUri).into(((MyViewHolderStyleOne) holder).iv_thumbnail);
                 }
                 String CurrentString = setting.favoriteSubgroupList.get(position).DS.get(17).toString();
 
             } else if (setting.favoriteSubgroupList.get(position).DS.get(4) != null) {
-                File Shortcat = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + setting.favoriteSubgroupList.get(position).DS.get(0) + "_3.jpg");
-                if (!Shortcat.exists()) {
+                File imageFile = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + setting.favoriteSubgroupList.get(position).DS.get(0) + "_3.jpg");
+                if (!imageFile.exists()) {
                     String CurrentString = setting.favoriteSubgroupList.get(position).DS.get(4).toString();
                     Picasso.with(m_context).load(CurrentString).placeholder(R.drawable.noimage).error(R.drawable.noimage).into(((MyViewHolderStyleOne) holder).iv_thumbnail);
                 } else {
                     String CurrentString = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + setting.favoriteSubgroupList.get(position).DS.get(0) + "_3.jpg";
-                    Uri Shortcat_ImageURI = Uri.fromFile(new File(CurrentString));
-                    Picasso.with(m_context).load(Shortcat_ImageURI).into(((MyViewHolderStyleOne) holder).iv_thumbnail);
+                    Uri imageUri = Uri.fromFile(new File(CurrentString));
+                    Picasso.with(m_context).load(imageUri).into(((MyViewHolderStyleOne) holder).iv_thumbnail);
                 }
             } else {
                 Picasso.with(m_context).cancelRequest(((MyViewHolderStyleOne) holder).iv_thumbnail);
@@ -289,12 +289,12 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
      * Opens a chooser to share the given text together with the image file at the given path.
      */
     private void shareImage(String text, String imagePath) {
-        Uri Shortcat_ImageURI = Uri.fromFile(new File(imagePath));
+        Uri imageUri = Uri.fromFile(new File(imagePath));
 
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Shortcat_ImageURI);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         shareIntent.setType("image/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         m_context .startActivity(Intent.createChooser(shareIntent, "به اشتراک گذاشتن با"));
