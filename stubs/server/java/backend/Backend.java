@@ -142,6 +142,11 @@ final class Backend {
         autoUpdate = on;
     }
 
+    /** Sets one value of the schedule that 103 hands out (e.g. how many paid ads a round holds). */
+    synchronized void setSchedule(String key, long value) {
+        ((org.codehaus.jackson.node.ObjectNode) config.path("schedule")).put(key, value);
+    }
+
     synchronized void setAccountActive(String msisdn, boolean active) {
         user(msisdn).active = active;
     }

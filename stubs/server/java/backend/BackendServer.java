@@ -116,6 +116,10 @@ public final class BackendServer {
         backend.setAutoUpdate(on);
     }
 
+    public void setSchedule(String key, long value) {
+        backend.setSchedule(key, value);
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.restUrl());

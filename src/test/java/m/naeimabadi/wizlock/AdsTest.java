@@ -160,6 +160,16 @@ public class AdsTest {
         assertEquals(today.get(2).DS.get(18), text(second.get(2), R.id.title));
     }
 
+    @Test
+    public void withNoPaidAdInARoundTheCollectTabListsTheFreeAds() {
+        server.setSchedule("moneyPercentage", 0);
+        List<View> rows = rows(openMainScreen(), R.id.collect_List);
+        List<AndroidDataItems> today = stored("get_score2");
+        assertEquals(4, today.size());
+        assertTrue(today.stream().allMatch(ad -> ad.DB.get(7)));
+        assertEquals(today.size(), rows.size());
+    }
+
     static InformationActivity openDetails(Intent intent) {
         assertEquals(InformationActivity.class.getName(), intent.getComponent().getClassName());
         InformationActivity details = Robolectric.buildActivity(InformationActivity.class, intent).setup().get();
