@@ -207,7 +207,7 @@ public class CategoryAllFragment extends Fragment implements onHttpRequestAsync
         dta.DS.add(videoId);
         dta.DB = new ArrayList<Boolean>();
         dta.DB.add(isFav);
-        AndroidDataItems reqItem = DBProvider.GetRequestObject(108, dta);
+        AndroidDataItems reqItem = DBProvider.GetRequestObject(DBProvider.RequestType_CategoryFollow, dta);
         ws = new WebServiceConnector(reqItem, this);
         ws.execute(reqItem);
     }
@@ -234,7 +234,7 @@ public class CategoryAllFragment extends Fragment implements onHttpRequestAsync
             switch ((int) reqDta.Id)
             {
 
-                case 108:
+                case DBProvider.RequestType_CategoryFollow:
                     if (resDta.R == AndroidDataItems.RESULT_TRUE)
                     {
                         Toast.makeText(mcontext, resDta.RS, Toast.LENGTH_LONG).show();

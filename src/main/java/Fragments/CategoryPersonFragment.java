@@ -199,7 +199,7 @@ public class CategoryPersonFragment extends Fragment implements onHttpRequestAsy
         dta.DS.add(videoId);
         dta.DB = new ArrayList<Boolean>();
         dta.DB.add(isFav);
-        AndroidDataItems reqItem = DBProvider.GetRequestObject(108, dta);
+        AndroidDataItems reqItem = DBProvider.GetRequestObject(DBProvider.RequestType_CategoryFollow, dta);
         ws = new WebServiceConnector(reqItem, this);
         ws.execute(reqItem);
     }
@@ -225,7 +225,7 @@ public class CategoryPersonFragment extends Fragment implements onHttpRequestAsy
             switch ((int) reqDta.Id)
             {
 
-                case 108:
+                case DBProvider.RequestType_CategoryFollow:
                     if (resDta.R == AndroidDataItems.RESULT_TRUE)
                     {
                         Toast.makeText(mcontext, resDta.RS, Toast.LENGTH_LONG).show();

@@ -546,7 +546,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
         // Sends the follow value and the video hash from setting as request 126.
         data.DI.add((long) m.naeimabadi.wizlock.setting.PlayListfollow);
         data.RS = m.naeimabadi.wizlock.setting.PlayListVideoIdhash;
-        m.naeimabadi.wizlock.RestApi.AndroidDataItems param = DBProvider.GetRequestObject(126, data);
+        m.naeimabadi.wizlock.RestApi.AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_SendAdvVisitLog, data);
 
         ws = new WebServiceConnector(param, this);
         ws.execute(param);

@@ -568,7 +568,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
         data.DB = new ArrayList<Boolean>();
         data.DB.add(follow);
 
-        AndroidDataItems param = DBProvider.GetRequestObject(108, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_CategoryFollow, data);
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
 
@@ -1372,7 +1372,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                     }
 
                     break;
-                case 108:
+                case DBProvider.RequestType_CategoryFollow:
                     // A successful request 108 changes no state here.
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
 

@@ -65,7 +65,7 @@ public class CoponActivity extends AppCompatActivity implements onHttpRequestAsy
         data.DI = new ArrayList<>();
         data.DI.add(0L);
         data.DI.add(setting.coponLoadMorepageIndex++);
-        AndroidDataItems param = DBProvider.GetRequestObject(124, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_GetMyCoponList, data);
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
     }

@@ -230,7 +230,7 @@ public class FavoriteActivity extends AppCompatActivity implements onHttpRequest
         data.DB.add(false);
 
         pos = position;
-        AndroidDataItems param = DBProvider.GetRequestObject(107, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementFavorite, data);
         pendingRemovals.put(param, setting.favoriteSubgroupList.get(position));
         ws = new WebServiceConnector(param, FavoriteActivity.this);
         ws.execute(param);
@@ -290,7 +290,7 @@ public class FavoriteActivity extends AppCompatActivity implements onHttpRequest
                     }
                     break;
                 }
-                case 107: {
+                case DBProvider.RequestType_AdvertisementFavorite: {
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         // Removes the row stored for this request by ActionAddToFavorite, then
                         // redraws the whole list.

@@ -32,7 +32,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService impleme
         data.DS = new ArrayList<>();
         data.DS.add(token);
 
-        AndroidDataItems param = DBProvider.GetRequestObject(127, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_SendFirebasetoken, data);
         ws = new WebServiceConnector(param, FirebaseInstanceIDService.this);
         ws.execute(param);
     }
@@ -51,7 +51,7 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService impleme
         } else {
             switch ((int) reqItem.Id) {
 
-                case 127: {
+                case DBProvider.RequestType_SendFirebasetoken: {
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {}
                     break;
                 }

@@ -188,7 +188,7 @@ public class HistoryActivity extends AppCompatActivity implements onHttpRequestA
         data.DS.add(id);
         data.DB=new ArrayList<>();
         data.DB.add(is);
-        AndroidDataItems param = DBProvider.GetRequestObject(107, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementFavorite, data);
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
 
@@ -278,7 +278,7 @@ public class HistoryActivity extends AppCompatActivity implements onHttpRequestA
 
                     }
                     break;
-                case 107:
+                case DBProvider.RequestType_AdvertisementFavorite:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                     }
                     break;

@@ -196,7 +196,7 @@ public class InformationActivity extends AppCompatActivity implements onHttpRequ
                         Count.start();
                     }
                     break;
-                case 106:
+                case DBProvider.RequestType_AdvertisementVisitCompleted:
                     // Stored and shown as on the lock screen; the ad leaves today's list.
                     SharedPreferences sharedPreferences = getSharedPreferences("MyData", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -224,7 +224,7 @@ public class InformationActivity extends AppCompatActivity implements onHttpRequ
                     }
                     editor.commit();
                     break;
-                case 123:
+                case DBProvider.RequestType_GetCoponRecord:
                     SyraVo.simpleMessageBoxRegister2(resItem.RS, this);
                     break;
             }

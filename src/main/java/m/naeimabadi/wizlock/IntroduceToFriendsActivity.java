@@ -95,7 +95,7 @@ public class IntroduceToFriendsActivity extends AppCompatActivity implements onH
             AndroidDataItems data = new AndroidDataItems();
             data.DS = new ArrayList<>();
             data.DS.add(Code);
-            AndroidDataItems param = DBProvider.GetRequestObject(121, data);
+            AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_InvitFriend, data);
             ws = new WebServiceConnector(param, this);
             ws.execute(param);
         }
@@ -112,7 +112,7 @@ public class IntroduceToFriendsActivity extends AppCompatActivity implements onH
        dialog.dismiss();
         if (resItem != null && resItem.R != AndroidDataItems.RESULT_FALSE) {
             switch ((int) reqItem.Id) {
-                case 121:
+                case DBProvider.RequestType_InvitFriend:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         sharedPreferences = getSharedPreferences("MyData", Context.MODE_PRIVATE);
                         editor=sharedPreferences.edit();

@@ -2340,7 +2340,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
         data.DB = new ArrayList<Boolean>();
         data.DB.add(isFavorite);
         // Request 107 carries the item id in DS and the favourite state in DB.
-        AndroidDataItems param = DBProvider.GetRequestObject(107, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementFavorite, data);
         // ws always holds the newest connector, and beforeRequestSended hands that one to Ready.
         ws = new WebServiceConnector(param, LockScreenActivity.this);
         ws.execute(param);
@@ -2423,7 +2423,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
             // Only the Ids listed below are handled; any other Id is ignored.
             switch ((int) reqItem.Id) {
-                case 107:
+                case DBProvider.RequestType_AdvertisementFavorite:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         try {
                             tv_favorite.setVisibility(View.VISIBLE);
@@ -2457,7 +2457,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
 
                     }
                     break;
-                case 126:
+                case DBProvider.RequestType_SendAdvVisitLog:
                     if (dialog2 != null) {
                         dialog2.dismiss();
                     }
@@ -2739,7 +2739,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                     }
                     break;
 
-                case 130:
+                case DBProvider.RequestType_SendAnswer:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         ActionAdvVisited2(AdvId);
                     }
@@ -2830,7 +2830,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                         ShahrSpinner(ostan_index);
                     }
                     break;
-                case 119:
+                case DBProvider.RequestType_GetCaptchaInfo:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
 
                         if ("text".equals(sharedPreferences.getString(
@@ -2962,7 +2962,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                     }
                     break;
 
-                case 106:
+                case DBProvider.RequestType_AdvertisementVisitCompleted:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         // Quiz ads close the activity after saving. Other types stay open and
                         // briefly show the new total.
@@ -3163,7 +3163,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                     }
                     break;
 
-                case 123:
+                case DBProvider.RequestType_GetCoponRecord:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         SyraVo.simpleMessageBoxRegister2(resItem.RS, this);
                     }
@@ -5006,7 +5006,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
         data.DS = new ArrayList<String>();
         data.DS.add(Adv_Id);
         data.DS.add(Bon);
-        AndroidDataItems param = DBProvider.GetRequestObject(123, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_GetCoponRecord, data);
         ws = new WebServiceConnector(param, LockScreenActivity.this);
         ws.execute(param);
     }
@@ -5020,7 +5020,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
         data.DS = new ArrayList<String>();
         data.DS.add(Adv_Id);
         data.DS.add(Hash_Id);
-        AndroidDataItems param = DBProvider.GetRequestObject(106, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementVisitCompleted, data);
         ws = new WebServiceConnector(param, LockScreenActivity.this);
         ws.execute(param);
     }
@@ -5284,7 +5284,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                 data.DL = setting.advertizeViewsCount;
                 // The stored view list is sent as DL with request code 126. Each call replaces the
                 // shared ws connector.
-                AndroidDataItems param = DBProvider.GetRequestObject(126, data);
+                AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_SendAdvVisitLog, data);
                 ws = new WebServiceConnector(param, this);
                 ws.execute(param);
             }
@@ -5305,7 +5305,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
         data.DS.add(AdvId);
         data.DB = new ArrayList<Boolean>();
         data.DB.add(isFavorite);
-        AndroidDataItems Param = DBProvider.GetRequestObject(107, data);
+        AndroidDataItems Param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementFavorite, data);
         ws = new WebServiceConnector(Param, this);
         ws.execute(Param);
     }
@@ -6763,7 +6763,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                     data.DS.add(Adv_Id);
                     data.DS.add(Hash_Id);
 
-                    AndroidDataItems param = DBProvider.GetRequestObject(106, data);
+                    AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementVisitCompleted, data);
                     ws = new WebServiceConnector(param, LockScreenActivity.this);
                     ws.execute(param);
                 }
@@ -6792,7 +6792,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                         data.DS.add(adv_item);
                     }
 
-                    AndroidDataItems param =DBProvider.GetRequestObject(130,data);
+                    AndroidDataItems param =DBProvider.GetRequestObject(DBProvider.RequestType_SendAnswer,data);
                     ws=new WebServiceConnector(param,LockScreenActivity.this);
                     ws.execute(param);
                 }

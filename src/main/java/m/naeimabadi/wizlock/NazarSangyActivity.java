@@ -542,7 +542,7 @@ public class NazarSangyActivity extends AppCompatActivity implements onHttpReque
             data.DS.add(Adv_Id);
             data.DS.add(Hash_Id);
 
-            AndroidDataItems param = DBProvider.GetRequestObject(106, data);
+            AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_AdvertisementVisitCompleted, data);
             ws = new WebServiceConnector(param, this);
             ws.execute(param);
         }
@@ -575,7 +575,7 @@ public class NazarSangyActivity extends AppCompatActivity implements onHttpReque
             }
 
 
-            AndroidDataItems param = DBProvider.GetRequestObject(130, data);
+            AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_SendAnswer, data);
 
             ws = new WebServiceConnector(param, this);
             ws.execute(param);
@@ -622,12 +622,12 @@ public class NazarSangyActivity extends AppCompatActivity implements onHttpReque
         }
 
         switch ((int) reqItem.Id) {
-            case 130:
+            case DBProvider.RequestType_SendAnswer:
                 if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                     ActionAdvVisited(AdvId);
                 }
                 break;
-            case 106:
+            case DBProvider.RequestType_AdvertisementVisitCompleted:
                 // On success the returned score and price (DS indexes 0 and 1) are written to the
                 // "MyData" preferences and the screen is marked completed. The toast and tracking
                 // event run unless the load reply set nopoints.

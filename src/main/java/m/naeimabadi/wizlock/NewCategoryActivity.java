@@ -126,7 +126,7 @@ public class NewCategoryActivity extends AppCompatActivity implements onHttpRequ
         data.DB = new ArrayList<Boolean>();
         data.DB.add(follow); //Add or Remove
 
-        AndroidDataItems param = DBProvider.GetRequestObject(108, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_CategoryFollow, data);
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
     }
@@ -161,7 +161,7 @@ public class NewCategoryActivity extends AppCompatActivity implements onHttpRequ
         if (resItem != null && resItem.R != AndroidDataItems.RESULT_FALSE) {
             switch ((int) reqItem.Id) {
 
-                case 108:
+                case DBProvider.RequestType_CategoryFollow:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                         Toast.makeText(mcontext, resItem.RS, Toast.LENGTH_LONG).show();
                     }

@@ -173,7 +173,7 @@ public class Notification_Message extends Service implements onHttpRequestAsync 
     }
 
     private void ActionLoadMore() {
-        AndroidDataItems param = DBProvider.GetRequestObject(125, null);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_GetMyNotificationList, null);
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
     }
@@ -190,7 +190,7 @@ public class Notification_Message extends Service implements onHttpRequestAsync 
         }
         // Only request 125 is handled; responses to other ids are ignored.
         switch ((int) reqItem.Id) {
-            case 125:
+            case DBProvider.RequestType_GetMyNotificationList:
                 if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                     try {
                         if (resItem.DL.size() > 0) {

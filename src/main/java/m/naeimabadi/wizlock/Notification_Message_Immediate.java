@@ -113,7 +113,7 @@ public class Notification_Message_Immediate extends Service implements onHttpReq
     }
 
     private void ActionLoadMore() {
-        AndroidDataItems param = DBProvider.GetRequestObject(125, null);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_GetMyNotificationList, null);
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
     }
@@ -131,7 +131,7 @@ public class Notification_Message_Immediate extends Service implements onHttpReq
         // The response layout and handling are the same as in Notification_Message. A DS that is
         // too short ends processing of the remaining items in DL.
         switch ((int) reqItem.Id) {
-            case 125:
+            case DBProvider.RequestType_GetMyNotificationList:
                 if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                     try {
                         if (resItem.DL.size() > 0) {

@@ -159,7 +159,7 @@ public class Notification_ViewCount extends Service implements onHttpRequestAsyn
             AndroidDataItems d = new AndroidDataItems();
             d.DL = setting.advertizeViewsCount;
             // Request id 126 is the one requestFinished matches to clear the stored views.
-            AndroidDataItems reqItem = DBProvider.GetRequestObject(126, d);
+            AndroidDataItems reqItem = DBProvider.GetRequestObject(DBProvider.RequestType_SendAdvVisitLog, d);
             ws = new WebServiceConnector(reqItem, this);
             ws.execute(reqItem);
         }
@@ -176,7 +176,7 @@ public class Notification_ViewCount extends Service implements onHttpRequestAsyn
         // on a later tick.
         if (resualtItem != null && resualtItem.R != AndroidDataItems.RESULT_FALSE) {
             switch ((int) reqItem.Id) {
-                case 126:
+                case DBProvider.RequestType_SendAdvVisitLog:
                     if (resualtItem.R == AndroidDataItems.RESULT_TRUE) {
                         try {
                             // Clearing the list and writing it back as JSON stops the same views

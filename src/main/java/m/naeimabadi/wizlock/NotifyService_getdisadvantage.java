@@ -130,7 +130,7 @@ public class NotifyService_getdisadvantage extends Service implements onHttpRequ
      * The response arrives in requestFinished, with this service as the listener.
      */
     private void ActiondisadvantageData() {
-        AndroidDataItems param =  DBProvider.GetRequestObject(122, null);
+        AndroidDataItems param =  DBProvider.GetRequestObject(DBProvider.RequestType_GetLostScore, null);
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
     }
@@ -151,7 +151,7 @@ public class NotifyService_getdisadvantage extends Service implements onHttpRequ
         // Only request id 122 is handled; any other id does nothing.
         switch((int)reqItem.Id) {
 
-            case 122:
+            case DBProvider.RequestType_GetLostScore:
 
                 if (resItem.R == AndroidDataItems.RESULT_TRUE) {
                     try{

@@ -201,7 +201,7 @@ public class PocketActivity extends AppCompatActivity implements onHttpRequestAs
             data.DI.add((long) 0);
             data.DI.add(setting.PocketLoadMorepageIndex);
 
-            AndroidDataItems Param = DBProvider.GetRequestObject(118, data);
+            AndroidDataItems Param = DBProvider.GetRequestObject(DBProvider.RequestType_GetMyServiceUsageHistory, data);
             ws = new WebServiceConnector(Param, this);
             ws.execute(Param);
 
@@ -232,7 +232,7 @@ public class PocketActivity extends AppCompatActivity implements onHttpRequestAs
 
         if (resItem != null && resItem.R != AndroidDataItems.RESULT_FALSE) {
             switch ((int) reqItem.Id) {
-                case 118:
+                case DBProvider.RequestType_GetMyServiceUsageHistory:
                     if (resItem.R == AndroidDataItems.RESULT_TRUE) {
 
                         if (!isLoadMore) {

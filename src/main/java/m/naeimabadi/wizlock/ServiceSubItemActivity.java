@@ -140,7 +140,7 @@ public class ServiceSubItemActivity extends AppCompatActivity implements onHttpR
         AndroidDataItems data = new AndroidDataItems();
         data.DS = new ArrayList<String>();
         data.DS.add(srvice_code);
-        AndroidDataItems param = DBProvider.GetRequestObject(116, data);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_GetServiceList, data);
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
     }
@@ -243,7 +243,7 @@ public class ServiceSubItemActivity extends AppCompatActivity implements onHttpR
                 AndroidDataItems data = new AndroidDataItems();
                 data.DS = new ArrayList<String>();
                 data.DS.add(subserviceId);
-                AndroidDataItems param = DBProvider.GetRequestObject(117, data);
+                AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_UseService, data);
                 ws = new WebServiceConnector(param, ServiceSubItemActivity.this);
                 ws.execute(param);
                 dialog.dismiss();
@@ -278,7 +278,7 @@ public class ServiceSubItemActivity extends AppCompatActivity implements onHttpR
                 SyraVo.simpleMessageBox(resItem.RS, (Activity) mcontext);
         }else{
             switch ((int) reqItem.Id) {
-                case 116:
+                case DBProvider.RequestType_GetServiceList:
                         // Items are appended only when not loading more. The adapter is set after
                         // the loop, so its first layout sees the full list.
                         if(resItem.R==AndroidDataItems.RESULT_TRUE && !isLoadMore){
@@ -288,7 +288,7 @@ public class ServiceSubItemActivity extends AppCompatActivity implements onHttpR
                             groupVideo_RecyclerView.setAdapter(service_subItemAdapter);
                         }
                     break;
-                case 117:
+                case DBProvider.RequestType_UseService:
                     if(resItem.R==AndroidDataItems.RESULT_TRUE){
                     mcontext=this;
 

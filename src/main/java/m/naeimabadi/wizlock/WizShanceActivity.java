@@ -163,7 +163,7 @@ public class WizShanceActivity extends AppCompatActivity implements onHttpReques
     private void ActionSubWizshanceInfoList() {
 
         // A null payload is passed because the list request needs no parameters.
-        AndroidDataItems param = DBProvider.GetRequestObject(131, null);
+        AndroidDataItems param = DBProvider.GetRequestObject(DBProvider.RequestType_GetWizShansList, null);
         ws = new WebServiceConnector(param, this);
         ws.execute(param);
     }
@@ -291,7 +291,7 @@ public class WizShanceActivity extends AppCompatActivity implements onHttpReques
         // The progress dialog appears only for 131 when not loading more. requestFinished
         // dismisses it under the same condition, so the two checks must stay in step.
         switch ((int) reqItem.Id) {
-            case 131:
+            case DBProvider.RequestType_GetWizShansList:
                 if (!isLoadMore)
                     dialog = CustomProgressDialog.Ready((Activity) mcontext, ws);
                 break;
@@ -304,7 +304,7 @@ public class WizShanceActivity extends AppCompatActivity implements onHttpReques
     @Override
     public void requestFinished(AndroidDataItems reqItem, AndroidDataItems resItem) {
         switch ((int) reqItem.Id) {
-            case 131:
+            case DBProvider.RequestType_GetWizShansList:
                 if (!isLoadMore)
                     dialog.dismiss();
                 break;
@@ -326,7 +326,7 @@ public class WizShanceActivity extends AppCompatActivity implements onHttpReques
         }
         switch ((int) reqItem.Id) {
 
-            case 131:
+            case DBProvider.RequestType_GetWizShansList:
                 // The layout is DL[0].DL for list items and DL[1].DS for image URL strings.
                 if (resItem.R == AndroidDataItems.RESULT_TRUE && !isLoadMore) {
                     int i = 0;
