@@ -192,11 +192,11 @@ public class CategoryPersonFragment extends Fragment implements onHttpRequestAsy
     /**
      * Request 108 carries the video id and the favorite flag. A true result is shown as a toast.
      */
-    public void ActionAddToFavorite(String videoId, boolean isFav)
+    public void ActionAddToFavorite(String categoryId, boolean isFav)
     {
         AndroidDataItems dta = new AndroidDataItems();
         dta.DS = new ArrayList<String>();
-        dta.DS.add(videoId);
+        dta.DS.add(categoryId);
         dta.DB = new ArrayList<Boolean>();
         dta.DB.add(isFav);
         AndroidDataItems reqItem = DBProvider.GetRequestObject(DBProvider.RequestType_CategoryFollow, dta);
