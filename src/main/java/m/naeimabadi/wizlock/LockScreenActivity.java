@@ -5025,15 +5025,13 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
         ws.execute(param);
     }
 
-    void intentMessageOther(String Mesg) {
-        MyApplication.getInstance().trackEvent("LockScreenActivity", "Share_advertisement", "ADV ID:" + AdvId);
-
+    void intentMessageOther(final String Mesg) {
         // The shared image is kept under the hidden ".WizLock" folder on external storage, named
         // ImageName.
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + ImageName);
 
         if (!file.exists()) {
-            // Downloads the image only when it is not already on disk.
+            // Downloads the image only when it is not already on disk, and shares once it is.
             AndroidNetworking.download(ImagePath, Environment.getExternalStorageDirectory() + File.separator + ".WizLock", ImageName).setTag("downloadTest").setPriority(Priority.MEDIUM).build()
                     .setDownloadProgressListener(new DownloadProgressListener() {
                         @Override
@@ -5043,12 +5041,19 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
                     }).startDownload(new DownloadListener() {
                 @Override
                 public void onDownloadComplete() {
+                    intentMessageOther(Mesg);
                 }
 
                 @Override
                 public void onError(ANError error) {
+                    Intent textIntent = new Intent(Intent.ACTION_SEND);
+                    textIntent.setType("text/plain");
+                    textIntent.putExtra(Intent.EXTRA_TEXT, message);
+                    startActivity(Intent.createChooser(textIntent, "به اشتراک گذاشتن با"));
+                    MyApplication.getInstance().trackEvent("LockScreenActivity", "Share_advertisement", "ADV ID:" + AdvId);
                 }
             });
+            return;
         }
         String CurrentString = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + ImageName;
         Uri uri = Uri.fromFile(new File(CurrentString));
@@ -5062,6 +5067,7 @@ public class LockScreenActivity extends AppCompatActivity implements LockscreenU
         // Lets the receiving app read the attached file URI.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(shareIntent, "به اشتراک گذاشتن با"));
+        MyApplication.getInstance().trackEvent("LockScreenActivity", "Share_advertisement", "ADV ID:" + AdvId);
 
     }
 
