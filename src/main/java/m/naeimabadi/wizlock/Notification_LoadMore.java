@@ -78,6 +78,7 @@ public class Notification_LoadMore extends Service {
     }
 
     boolean running=false;
+    Thread workerThread = null;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -89,9 +90,12 @@ public class Notification_LoadMore extends Service {
         sharedPreferences.getString("get_score", "");
 
         running = true;
-        // Each start command starts another polling thread. All of them share the running flag, so
-        // onDestroy stops every one.
-        new Thread(){
+        // A polling thread is started only when none is alive for this service, and onDestroy
+        // stops it through the running flag.
+        if (workerThread != null && workerThread.isAlive()) {
+            return super.onStartCommand(intent, flags, startId);
+        }
+        workerThread = new Thread(){
             public void run(){
                 try {
                     // Rounds repeat until onDestroy clears running. The flag is tested only after
@@ -109,7 +113,8 @@ public class Notification_LoadMore extends Service {
                     ex.printStackTrace();
                 }
             }
-        }.start();
+        };
+        workerThread.start();
 
         // The restart behaviour is the default returned by Service.
         return super.onStartCommand(intent, flags, startId);
