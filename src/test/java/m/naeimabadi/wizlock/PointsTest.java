@@ -180,6 +180,27 @@ public class PointsTest {
     }
 
     @Test
+    public void twoFavouritesRemovedBeforeEitherReplyAreBothGone() throws Exception {
+        Activity main = main();
+        visit("101");
+        visit("102");
+        CategoriesTest.toTab(main, Fragments.MainMyPointsFragment.class);
+        HistoryActivity history = open(main, R.id.linearLayout_history, HistoryActivity.class);
+        for (View row : CategoriesTest.allRows(history, R.id.history_List, R.id.title)) {
+            row.findViewById(R.id.nofavorite).performClick();
+        }
+        Host.idleFor(500);
+
+        FavoriteActivity favourites = fromMenu(main, FavoriteActivity.class);
+        List<View> rows = CategoriesTest.allRows(favourites, R.id.favorite_List, R.id.title);
+        assertEquals(2, rows.size());
+        for (View row : rows) {
+            row.findViewById(R.id.favorite).performClick();
+        }
+        assertTrue("each reply removes its own row", Host.idleUntil(() -> setting.favoriteSubgroupList.isEmpty()));
+    }
+
+    @Test
     public void pocketListsTheWonCouponAndOpensItsUsagePage() throws Exception {
         Activity main = main();
         String code = takeDeal("102");
