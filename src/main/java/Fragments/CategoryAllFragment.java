@@ -38,7 +38,7 @@ import m.naeimabadi.wizlock.setting;
  */
 public class CategoryAllFragment extends Fragment implements onHttpRequestAsync
 {
-    RecyclerView groupVideo_RecyclerView ;
+    RecyclerView list_RecyclerView ;
     ProgressDialog dialog;
     CategoryAllAdapter categoryAllAdapter;
     WebServiceConnector ws = null;
@@ -134,11 +134,11 @@ public class CategoryAllFragment extends Fragment implements onHttpRequestAsync
 
     private void InitializGroup(View view)
     {
-        groupVideo_RecyclerView = (RecyclerView)view.findViewById(R.id.categoryall_List);
-        groupVideo_RecyclerView.setHasFixedSize(true);
-        groupVideo_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
+        list_RecyclerView = (RecyclerView)view.findViewById(R.id.categoryall_List);
+        list_RecyclerView.setHasFixedSize(true);
+        list_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         mGridLayoutManager = new GridLayoutManager(mcontext,grid_count);
-        groupVideo_RecyclerView.setLayoutManager(mGridLayoutManager);
+        list_RecyclerView.setLayoutManager(mGridLayoutManager);
 
         // A response already cached by either tab is reused instead of sending another request.
         if (setting.categoryallList != null && setting.categoryallList.size() > 0)
@@ -153,7 +153,7 @@ public class CategoryAllFragment extends Fragment implements onHttpRequestAsync
                     // Items are appended and the subgroup list is never cleared here.
                     setting.categoryallSubgroupList.add(video);
                 }
-                groupVideo_RecyclerView.setAdapter(categoryAllAdapter);
+                list_RecyclerView.setAdapter(categoryAllAdapter);
             }
         }
         else
@@ -257,7 +257,7 @@ public class CategoryAllFragment extends Fragment implements onHttpRequestAsync
                                 }
                             }
 
-                            groupVideo_RecyclerView.setAdapter(categoryAllAdapter);
+                            list_RecyclerView.setAdapter(categoryAllAdapter);
                         }
                         else
                         {

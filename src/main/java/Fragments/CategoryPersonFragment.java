@@ -38,7 +38,7 @@ import m.naeimabadi.wizlock.setting;
  */
 public class CategoryPersonFragment extends Fragment implements onHttpRequestAsync
 {
-    RecyclerView groupVideo_RecyclerView ;
+    RecyclerView list_RecyclerView ;
     ProgressDialog dialog;
     CategoryPersonAdapter categoryPersonAdapter;
     WebServiceConnector ws = null;
@@ -125,15 +125,15 @@ public class CategoryPersonFragment extends Fragment implements onHttpRequestAsy
 
     private void InitializGroup(View view)
     {
-        groupVideo_RecyclerView = (RecyclerView)view.findViewById(R.id.categoryperson_List);
-        groupVideo_RecyclerView.setHasFixedSize(true);
-        groupVideo_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
+        list_RecyclerView = (RecyclerView)view.findViewById(R.id.categoryperson_List);
+        list_RecyclerView.setHasFixedSize(true);
+        list_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         mGridLayoutManager = new GridLayoutManager(mcontext,grid_count);
-        groupVideo_RecyclerView.setLayoutManager(mGridLayoutManager);
+        list_RecyclerView.setLayoutManager(mGridLayoutManager);
 
         // The adapter is built before the branch below, so it also exists for the network path in
         // requestFinished.
-        categoryPersonAdapter = new CategoryPersonAdapter(getActivity(), getActivity(), grid_count, groupVideo_RecyclerView, this);
+        categoryPersonAdapter = new CategoryPersonAdapter(getActivity(), getActivity(), grid_count, list_RecyclerView, this);
         // A response already cached by the all-categories tab is reused, which avoids a second
         // request.
         if (setting.categoryallList != null && setting.categoryallList.size() > 0)
@@ -147,7 +147,7 @@ public class CategoryPersonFragment extends Fragment implements onHttpRequestAsy
                     // Items are appended and the subgroup list is not cleared here.
                     setting.categorypersonSubgroupList.add(video);
                 }
-                groupVideo_RecyclerView.setAdapter(categoryPersonAdapter);
+                list_RecyclerView.setAdapter(categoryPersonAdapter);
             }
         }
         else
@@ -249,7 +249,7 @@ public class CategoryPersonFragment extends Fragment implements onHttpRequestAsy
                                 }
                             }
 
-                            groupVideo_RecyclerView.setAdapter(categoryPersonAdapter);
+                            list_RecyclerView.setAdapter(categoryPersonAdapter);
                         }
                         else
                         {

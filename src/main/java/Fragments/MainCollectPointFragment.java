@@ -77,7 +77,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
     View view = null;
     AdvertisementListAdapter advertisementListAdapter;
     ProgressDialog dialog;
-    RecyclerView groupVideo_RecyclerView;
+    RecyclerView list_RecyclerView;
     TextView tv_no_adv;
     GridLayoutManager mGridLayoutManager;
     Boolean isLoadMore = false;
@@ -233,16 +233,16 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
         });
 
 
-        groupVideo_RecyclerView = (RecyclerView) view.findViewById(R.id.collect_List);
-        groupVideo_RecyclerView.setHasFixedSize(true);
+        list_RecyclerView = (RecyclerView) view.findViewById(R.id.collect_List);
+        list_RecyclerView.setHasFixedSize(true);
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
-        groupVideo_RecyclerView.setRecycledViewPool(recycledViewPool);
+        list_RecyclerView.setRecycledViewPool(recycledViewPool);
 
         // A single span makes this grid a one-column list.
         mGridLayoutManager = new GridLayoutManager(mcontext, 1);
-        groupVideo_RecyclerView.setLayoutManager(mGridLayoutManager);
+        list_RecyclerView.setLayoutManager(mGridLayoutManager);
 
-        groupVideo_RecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+        list_RecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -266,7 +266,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
         });
 
 
-        advertisementListAdapter = new AdvertisementListAdapter(getActivity(), getActivity(), 1, groupVideo_RecyclerView, this);
+        advertisementListAdapter = new AdvertisementListAdapter(getActivity(), getActivity(), 1, list_RecyclerView, this);
         advertisementListAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -343,7 +343,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
             }
 
 
-            groupVideo_RecyclerView.setAdapter(advertisementListAdapter);
+            list_RecyclerView.setAdapter(advertisementListAdapter);
         } else {
 
             ActionVideoInfoList();
@@ -1097,7 +1097,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
 
                         }
 
-                        groupVideo_RecyclerView.setAdapter(advertisementListAdapter);
+                        list_RecyclerView.setAdapter(advertisementListAdapter);
                     }
 
 
@@ -1294,7 +1294,7 @@ public class MainCollectPointFragment extends Fragment implements onHttpRequestA
                                     editor.commit();
                                     // Attaching the adapter here makes the freshly filled list
                                     // visible.
-                                    groupVideo_RecyclerView.setAdapter(advertisementListAdapter);
+                                    list_RecyclerView.setAdapter(advertisementListAdapter);
 
 
                                 }

@@ -78,7 +78,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
     WebServiceConnector ws = null;
     View view = null;
     CategoryAllAdapter categoryAllAdapter;
-    RecyclerView groupVideo_RecyclerView;
+    RecyclerView list_RecyclerView;
     Boolean isLoadMore = false;
     Button btn_cancel, btn_ok;
     LinearLayout ll_UpdateAdv;
@@ -329,14 +329,14 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
             setting.categoryallSubgroupList.clear();
         }
 
-        groupVideo_RecyclerView = (RecyclerView) view.findViewById(R.id.favorite_List);
-        groupVideo_RecyclerView.setHasFixedSize(true);
-        groupVideo_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
+        list_RecyclerView = (RecyclerView) view.findViewById(R.id.favorite_List);
+        list_RecyclerView.setHasFixedSize(true);
+        list_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
 
         // A one-column grid.
         mGridLayoutManager = new GridLayoutManager(mcontext, 1);
 
-        groupVideo_RecyclerView.setLayoutManager(mGridLayoutManager);
+        list_RecyclerView.setLayoutManager(mGridLayoutManager);
 
         btn_cancel = (Button) view.findViewById(R.id.cancel);
         btn_ok = (Button) view.findViewById(R.id.verify);
@@ -355,7 +355,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
             }
         });
         // The adapter is attached below when HomeList is already cached, else by the 103 reply.
-        categoryAllAdapter = new CategoryAllAdapter(getActivity(), getActivity(), 1, groupVideo_RecyclerView, this);
+        categoryAllAdapter = new CategoryAllAdapter(getActivity(), getActivity(), 1, list_RecyclerView, this);
 
         if (setting.HomeList != null && setting.HomeList.size() > 0) {
             if (setting.categoryA != null) {
@@ -399,7 +399,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                     setting.categoryallSubgroupList.add(item);
                 }
             }
-            groupVideo_RecyclerView.setAdapter(categoryAllAdapter);
+            list_RecyclerView.setAdapter(categoryAllAdapter);
         } else {
             // With no cached data, request 103 is sent only when a connection exists. Otherwise
             // the connection dialog is shown.
@@ -1070,7 +1070,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                 editor.commit();
                             }
                         }
-                        groupVideo_RecyclerView.setAdapter(categoryAllAdapter);
+                        list_RecyclerView.setAdapter(categoryAllAdapter);
                     }
 
                     break;
@@ -1358,7 +1358,7 @@ public class MainFavoriteFragment extends Fragment implements onHttpRequestAsync
                                 }
                             }
 
-                            groupVideo_RecyclerView.setAdapter(categoryAllAdapter);
+                            list_RecyclerView.setAdapter(categoryAllAdapter);
                         } else {
                             if (resItem.DL != null && resItem.DL.size() > 0) {
                                 // When loading more, the response is added under position 2 of

@@ -73,7 +73,7 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
 
     ImageView iv_location,iv_mainImage;
     LinearLayout ll_loading,tv_bankuse,tv_serviceuse;
-    RecyclerView groupVideo_RecyclerView;
+    RecyclerView list_RecyclerView;
     Services_use_Adapter services_use_adapter;
     GridLayoutManager mGridLayoutManager;
     Boolean isLoadMore = false;
@@ -250,16 +250,16 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
             }
         });
 
-        groupVideo_RecyclerView = (RecyclerView) view.findViewById(R.id.services_List);
-        groupVideo_RecyclerView.setHasFixedSize(true);
+        list_RecyclerView = (RecyclerView) view.findViewById(R.id.services_List);
+        list_RecyclerView.setHasFixedSize(true);
         // Each initialization gets its own recycled view pool instead of sharing one with other
         // lists.
-        groupVideo_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
+        list_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         // The services grid has 3 columns.
         mGridLayoutManager = new GridLayoutManager(mcontext, 3);
-        groupVideo_RecyclerView.setLayoutManager(mGridLayoutManager);
+        list_RecyclerView.setLayoutManager(mGridLayoutManager);
 
-        services_use_adapter = new Services_use_Adapter( getActivity(), getActivity(),1,groupVideo_RecyclerView);
+        services_use_adapter = new Services_use_Adapter( getActivity(), getActivity(),1,list_RecyclerView);
 
 
 
@@ -272,7 +272,7 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
                 for (AndroidDataItems item : setting.HomeList.get(3).DL) {setting.serviceSubgroupList.add(item);}
 
             }
-            groupVideo_RecyclerView.setAdapter(services_use_adapter);
+            list_RecyclerView.setAdapter(services_use_adapter);
 
         }
         else
@@ -398,7 +398,7 @@ public class MainUsePointFragment extends Fragment implements onHttpRequestAsync
                     for (AndroidDataItems item : resItem.DL.get(3).DL) {
                         setting.serviceSubgroupList.add(item);
                     }
-                    groupVideo_RecyclerView.setAdapter(services_use_adapter);
+                    list_RecyclerView.setAdapter(services_use_adapter);
                     // All sections are appended to HomeList in server order. Later code relies on
                     // index 1 (ads) and index 3 (services).
                     for (AndroidDataItems item : resItem.DL) {setting.HomeList.add(item);}

@@ -50,7 +50,7 @@ public class FavoriteActivity extends AppCompatActivity implements onHttpRequest
     Context mcontext;
     GridLayoutManager mGridLayoutManager;
     ProgressDialog dialog;
-    RecyclerView groupVideo_RecyclerView;
+    RecyclerView list_RecyclerView;
     FavoriteAdapter favoriteListAdapter;
     Boolean isSwipToRefresh = false;
     View view = null;
@@ -131,14 +131,14 @@ public class FavoriteActivity extends AppCompatActivity implements onHttpRequest
             }
         });
 
-        groupVideo_RecyclerView = (RecyclerView) findViewById(R.id.favorite_List);
-        groupVideo_RecyclerView.setHasFixedSize(true);
-        groupVideo_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
+        list_RecyclerView = (RecyclerView) findViewById(R.id.favorite_List);
+        list_RecyclerView.setHasFixedSize(true);
+        list_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         mGridLayoutManager = new GridLayoutManager(mcontext, 1);
-        groupVideo_RecyclerView.setLayoutManager(mGridLayoutManager);
+        list_RecyclerView.setLayoutManager(mGridLayoutManager);
         tv_message = (TextView) findViewById(R.id.show_message);
         favoriteListAdapter = new FavoriteAdapter(FavoriteActivity.this,
-                (Activity) mcontext, 1, groupVideo_RecyclerView, FavoriteActivity.this);
+                (Activity) mcontext, 1, list_RecyclerView, FavoriteActivity.this);
         ActionSwiptorefresh();
         isStoped = false;
         rl_connection_failed.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class FavoriteActivity extends AppCompatActivity implements onHttpRequest
                         for (AndroidDataItems item : resItem.DL) {
                             setting.favoriteSubgroupList.add(item);
                         }
-                        groupVideo_RecyclerView.setAdapter(favoriteListAdapter);
+                        list_RecyclerView.setAdapter(favoriteListAdapter);
                         if (setting.favoriteSubgroupList.size() <= 0) {
                             tv_message.setVisibility(View.VISIBLE);
                         }

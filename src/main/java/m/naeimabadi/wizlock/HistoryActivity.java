@@ -50,7 +50,7 @@ public class HistoryActivity extends AppCompatActivity implements onHttpRequestA
     Context mcontext;
     Boolean isLoadMore = false;
     int grid_count=1;
-    RecyclerView groupVideo_RecyclerView;
+    RecyclerView list_RecyclerView;
     HistoryAdapter historyAdapter;
     ScaleInAnimationAdapter newFreeSubVideoListslideInLeftAnimationAdapter;
     ImageView iv_back,iv_sort_One,iv_sort_Two,iv_refresh;
@@ -97,16 +97,16 @@ public class HistoryActivity extends AppCompatActivity implements onHttpRequestA
                 HistoryActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });
-        groupVideo_RecyclerView=(RecyclerView)findViewById(R.id.history_List);
-        groupVideo_RecyclerView.setHasFixedSize(true);
-        groupVideo_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
+        list_RecyclerView=(RecyclerView)findViewById(R.id.history_List);
+        list_RecyclerView.setHasFixedSize(true);
+        list_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         mGridLayoutManager = new GridLayoutManager(mcontext,1);
-        groupVideo_RecyclerView.setLayoutManager(mGridLayoutManager);
+        list_RecyclerView.setLayoutManager(mGridLayoutManager);
 
 
 
         tv_message=(TextView)findViewById(R.id.show_message);
-        historyAdapter = new HistoryAdapter(this, (Activity)mcontext, 1, groupVideo_RecyclerView, this);
+        historyAdapter = new HistoryAdapter(this, (Activity)mcontext, 1, list_RecyclerView, this);
         historyAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -249,7 +249,7 @@ public class HistoryActivity extends AppCompatActivity implements onHttpRequestA
                                 haveloadMore = resItem.DB.get(0);
                                setting.HistoryLoadMore=resItem.DB.get(0);
                             }
-                            groupVideo_RecyclerView.setAdapter(historyAdapter);
+                            list_RecyclerView.setAdapter(historyAdapter);
                         } else {
                             // A non-empty page calls setLoaded and an empty page calls setLoading.
                             if (resItem.DL.size() > 0) {

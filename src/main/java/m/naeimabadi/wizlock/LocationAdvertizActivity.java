@@ -39,7 +39,7 @@ import m.naeimabadi.wizlock.RestApi.onHttpRequestAsync;
  */
 public class LocationAdvertizActivity extends AppCompatActivity implements onHttpRequestAsync {
 
-    RecyclerView groupVideo_RecyclerView;
+    RecyclerView list_RecyclerView;
     LocationAdapter locationAdapter;
     Context mcontext;
     WebServiceConnector ws = null;
@@ -113,16 +113,16 @@ public class LocationAdvertizActivity extends AppCompatActivity implements onHtt
         tv_no_adv = (TextView) findViewById(R.id.textview_noadv);
 
 
-        groupVideo_RecyclerView = (RecyclerView) findViewById(R.id.location_List);
-        groupVideo_RecyclerView.setHasFixedSize(true);
+        list_RecyclerView = (RecyclerView) findViewById(R.id.location_List);
+        list_RecyclerView.setHasFixedSize(true);
 
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
-        groupVideo_RecyclerView.setRecycledViewPool(recycledViewPool);
+        list_RecyclerView.setRecycledViewPool(recycledViewPool);
         //---------------Initialize gridview & adapter---------//
         mGridLayoutManager = new GridLayoutManager(mcontext, 1);
-        groupVideo_RecyclerView.setLayoutManager(mGridLayoutManager);
+        list_RecyclerView.setLayoutManager(mGridLayoutManager);
         // The adapter is attached only after a successful response, in requestFinished.
-        locationAdapter = new LocationAdapter(this,(Activity) mcontext, 1, groupVideo_RecyclerView);
+        locationAdapter = new LocationAdapter(this,(Activity) mcontext, 1, list_RecyclerView);
 
     }
 
@@ -243,7 +243,7 @@ public class LocationAdvertizActivity extends AppCompatActivity implements onHtt
                             for (AndroidDataItems item : resItem.DL) {
                                 setting.locationList.add(item);
                             }
-                            groupVideo_RecyclerView.setAdapter(locationAdapter);
+                            list_RecyclerView.setAdapter(locationAdapter);
                         }
                     }
                     break;

@@ -33,7 +33,7 @@ import m.naeimabadi.wizlock.RestApi.onHttpRequestAsync;
  */
 public class NewCategoryActivity extends AppCompatActivity implements onHttpRequestAsync {
     ImageView iv_back;
-    RecyclerView groupVideo_RecyclerView;
+    RecyclerView list_RecyclerView;
     GridLayoutManager mGridLayoutManager;
     AnimationDrawable myAnimation;
     CategoryAllAdapter categoryAllAdapter;
@@ -82,13 +82,13 @@ public class NewCategoryActivity extends AppCompatActivity implements onHttpRequ
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });
-        groupVideo_RecyclerView = (RecyclerView) findViewById(R.id.categoryall_List);
-        groupVideo_RecyclerView.setHasFixedSize(true);
+        list_RecyclerView = (RecyclerView) findViewById(R.id.categoryall_List);
+        list_RecyclerView.setHasFixedSize(true);
         final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
-        groupVideo_RecyclerView.setRecycledViewPool(recycledViewPool);
+        list_RecyclerView.setRecycledViewPool(recycledViewPool);
         // A span count of 1 gives a single-column list.
         mGridLayoutManager = new GridLayoutManager(mcontext, 1);
-        groupVideo_RecyclerView.setLayoutManager(mGridLayoutManager);
+        list_RecyclerView.setLayoutManager(mGridLayoutManager);
         ActionAllCatigoryInfoList();
 
     }
@@ -179,7 +179,7 @@ public class NewCategoryActivity extends AppCompatActivity implements onHttpRequ
 
                                 }
                             }
-                            groupVideo_RecyclerView.setAdapter(categoryAllAdapter);
+                            list_RecyclerView.setAdapter(categoryAllAdapter);
                         } else {
                             if (resItem.DL != null && resItem.DL.size() > 0) {
                                 // Load-more results are added under the subgroup at index 2, which

@@ -53,7 +53,7 @@ public class PocketActivity extends AppCompatActivity implements onHttpRequestAs
     private SharedPreferences sharedPreferences = null;
     SharedPreferences.Editor editor = null;
 
-    RecyclerView groupVideo_RecyclerView;
+    RecyclerView list_RecyclerView;
     GridLayoutManager mGridLayoutManager;
     PocketAdapter pocketAdapter;
     ScaleInAnimationAdapter newFreeSubVideoListslideInLeftAnimationAdapter;
@@ -116,15 +116,15 @@ public class PocketActivity extends AppCompatActivity implements onHttpRequestAs
         });
 
 
-        groupVideo_RecyclerView = (RecyclerView) findViewById(R.id.pocket_List);
+        list_RecyclerView = (RecyclerView) findViewById(R.id.pocket_List);
         // The list's own size does not depend on its contents, so item changes need not relayout
         // the RecyclerView itself.
-        groupVideo_RecyclerView.setHasFixedSize(true);
-        groupVideo_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
+        list_RecyclerView.setHasFixedSize(true);
+        list_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         // A span count of 1 makes the grid a single-column list.
         mGridLayoutManager = new GridLayoutManager(mcontext, 1);
-        groupVideo_RecyclerView.setLayoutManager(mGridLayoutManager);
-        pocketAdapter = new PocketAdapter(this,PocketActivity.this,1, groupVideo_RecyclerView);
+        list_RecyclerView.setLayoutManager(mGridLayoutManager);
+        pocketAdapter = new PocketAdapter(this,PocketActivity.this,1, list_RecyclerView);
         pocketAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -252,7 +252,7 @@ public class PocketActivity extends AppCompatActivity implements onHttpRequestAs
 
                             // The first page binds the adapter once PocketList holds its items;
                             // later pages only notify it.
-                            groupVideo_RecyclerView.setAdapter(pocketAdapter);
+                            list_RecyclerView.setAdapter(pocketAdapter);
 
                         } else {
                             if(resItem.DL.size()>0)

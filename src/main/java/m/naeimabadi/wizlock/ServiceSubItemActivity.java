@@ -39,7 +39,7 @@ import m.naeimabadi.wizlock.RestApi.onHttpRequestAsync;
 public class ServiceSubItemActivity extends AppCompatActivity implements onHttpRequestAsync{
     WebServiceConnector ws=null;
     GridLayoutManager mGridLayoutManager;
-    RecyclerView groupVideo_RecyclerView;
+    RecyclerView list_RecyclerView;
     Service_SubItemAdapter service_subItemAdapter;
     Boolean isLoadMore=false;
     int grid_count=1;
@@ -121,16 +121,16 @@ public class ServiceSubItemActivity extends AppCompatActivity implements onHttpR
             }
         });
 
-        groupVideo_RecyclerView=(RecyclerView)findViewById(R.id.subservice_List);
+        list_RecyclerView=(RecyclerView)findViewById(R.id.subservice_List);
 
-            groupVideo_RecyclerView.setHasFixedSize(true);
-            groupVideo_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
+            list_RecyclerView.setHasFixedSize(true);
+            list_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
             // grid_count is 1, giving a single column; the adapter receives the same count.
             mGridLayoutManager = new GridLayoutManager(mcontext,grid_count);
-            groupVideo_RecyclerView.setLayoutManager(mGridLayoutManager);
+            list_RecyclerView.setLayoutManager(mGridLayoutManager);
             // The adapter is built now but attached only after the 116 response has filled the
             // shared list.
-            service_subItemAdapter = new Service_SubItemAdapter(this, (Activity) mcontext,grid_count, groupVideo_RecyclerView,this);
+            service_subItemAdapter = new Service_SubItemAdapter(this, (Activity) mcontext,grid_count, list_RecyclerView,this);
 
             ActionSubServiceInfoList();
 
@@ -285,7 +285,7 @@ public class ServiceSubItemActivity extends AppCompatActivity implements onHttpR
                             for(AndroidDataItems item:resItem.DL){
                                 setting.SubServiceList.add(item);
                             }
-                            groupVideo_RecyclerView.setAdapter(service_subItemAdapter);
+                            list_RecyclerView.setAdapter(service_subItemAdapter);
                         }
                     break;
                 case DBProvider.RequestType_UseService:

@@ -61,7 +61,7 @@ public class WizShanceActivity extends AppCompatActivity implements onHttpReques
     Context mcontext;
     WebServiceConnector ws = null;
     Boolean isLoadMore = false;
-    RecyclerView groupVideo_RecyclerView;
+    RecyclerView list_RecyclerView;
     GridLayoutManager mGridLayoutManager;
     int grid_count = 1;
     boolean isVisited = false;
@@ -149,14 +149,14 @@ public class WizShanceActivity extends AppCompatActivity implements onHttpReques
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
             }
         });
-        groupVideo_RecyclerView = (RecyclerView) findViewById(R.id.wizshance_List);
-        groupVideo_RecyclerView.setHasFixedSize(true);
-        groupVideo_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
+        list_RecyclerView = (RecyclerView) findViewById(R.id.wizshance_List);
+        list_RecyclerView.setHasFixedSize(true);
+        list_RecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         mGridLayoutManager = new GridLayoutManager(mcontext, grid_count);
-        groupVideo_RecyclerView.setLayoutManager(mGridLayoutManager);
+        list_RecyclerView.setLayoutManager(mGridLayoutManager);
         // The adapter is built here but is attached only after a successful 131 response, at line
         // 338.
-        wizChangeAdapter = new WizChangeAdapter(this, (Activity) mcontext, 1, groupVideo_RecyclerView, this);
+        wizChangeAdapter = new WizChangeAdapter(this, (Activity) mcontext, 1, list_RecyclerView, this);
         ActionSubWizshanceInfoList();
     }
 
@@ -379,7 +379,7 @@ public class WizShanceActivity extends AppCompatActivity implements onHttpReques
                         SwitchPage(4);
                     }
                     // The list adapter is attached even when no image URLs came back.
-                    groupVideo_RecyclerView.setAdapter(wizChangeAdapter);
+                    list_RecyclerView.setAdapter(wizChangeAdapter);
 
                 }
                 break;
