@@ -234,9 +234,7 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
                                                }
                                 );
                     } else {
-                        // The shared stream points at the same cache path checked above.
-                        String CurrentString = Environment.getExternalStorageDirectory() + File.separator + ".WizLock" + File.separator + setting.favoriteSubgroupList.get(position).DS.get(0) + ".jpg";
-                        shareImage(mesg, CurrentString);
+                        shareImage(mesg, imageFile.getPath());
                     }
                 }
             });
