@@ -701,14 +701,14 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
         wakeLock.release();
     }
     /**
-     * Downloads a text file from a fixed address to the external storage root as WizlockText2.txt,
+     * Downloads a text file from a fixed address to the app's files folder as WizlockText2.txt,
      * where Base.getData() reads the server address. It
      * stores the file's lines joined without separators as Base_WebServicePath, so "ab" and "cd"
      * become "abcd", then resends request 104.
      */
     public void Load_WebServicePath(){
         try {
-            AndroidNetworking.download("https://app-host.example/files/path.txt", String.valueOf(Environment.getExternalStorageDirectory()), "WizlockText2.txt")
+            AndroidNetworking.download("https://app-host.example/files/path.txt", String.valueOf(getFilesDir()), "WizlockText2.txt")
                     .setPriority(Priority.MEDIUM)
                     .build()
                     .setDownloadProgressListener(new DownloadProgressListener() {
@@ -721,9 +721,9 @@ public class NotifyService_VIP extends Service  implements onHttpRequestAsync {
                         @Override
                         public void onDownloadComplete() {
 
-                            File sdcard = Environment.getExternalStorageDirectory();
+                            File filesDir = getFilesDir();
                             //Get the text file
-                            File file = new File(sdcard, "WizlockText2.txt");
+                            File file = new File(filesDir, "WizlockText2.txt");
                             //Read text from file
                             StringBuilder text = new StringBuilder();
                             try {

@@ -698,7 +698,7 @@ public class NotifyService_getmoreAdvertizmentEachHour extends Service implement
     public void Load_WebServicePath()
     {
         try {
-            AndroidNetworking.download("http://app-host.example/files/path.txt", String.valueOf(Environment.getExternalStorageDirectory()), "WizlockText2.txt")
+            AndroidNetworking.download("http://app-host.example/files/path.txt", String.valueOf(getFilesDir()), "WizlockText2.txt")
                     .setPriority(Priority.MEDIUM)
                     .build()
                     .setDownloadProgressListener(new DownloadProgressListener() {
@@ -709,8 +709,8 @@ public class NotifyService_getmoreAdvertizmentEachHour extends Service implement
                     .startDownload(new DownloadListener() {
                         @Override
                         public void onDownloadComplete() {
-                            File sdcard = Environment.getExternalStorageDirectory();
-                            File file = new File(sdcard, "WizlockText2.txt");
+                            File filesDir = getFilesDir();
+                            File file = new File(filesDir, "WizlockText2.txt");
 
                             StringBuilder text = new StringBuilder();
 

@@ -743,7 +743,7 @@ public class SplashActivity extends AppCompatActivity implements onHttpRequestAs
     {
         try {
             AndroidNetworking
-                    .download("http://lockapp.example/files/path.txt", Environment.getExternalStorageDirectory()+"", "WizlockText2.txt")
+                    .download("http://lockapp.example/files/path.txt", getFilesDir()+"", "WizlockText2.txt")
                     .setPriority(Priority.MEDIUM)
                     .build()
                     .setDownloadProgressListener(new DownloadProgressListener() {
@@ -755,10 +755,10 @@ public class SplashActivity extends AppCompatActivity implements onHttpRequestAs
                     .startDownload(new DownloadListener() {
                         @Override
                         public void onDownloadComplete() {
-                            File sdcard = Environment.getExternalStorageDirectory();
+                            File filesDir = getFilesDir();
 
                             //Get the text file
-                            File file = new File(sdcard,"WizlockText2.txt");
+                            File file = new File(filesDir,"WizlockText2.txt");
 
                             //Read text from file
                             StringBuilder text = new StringBuilder();

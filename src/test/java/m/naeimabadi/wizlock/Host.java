@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,7 +66,7 @@ public class Host {
     }
 
     public static void pointAppAt(String url) throws IOException {
-        File file = new File(Environment.getExternalStorageDirectory(), "WizlockText2.txt");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "WizlockText2.txt");
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(url.getBytes("UTF-8"));

@@ -1,6 +1,6 @@
 package m.naeimabadi.wizlock.RestApi;
 
-import android.os.Environment;
+import m.naeimabadi.wizlock.MyApplication;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -16,10 +16,10 @@ public class Base {
     {
 
         String text = "http://api.example/service/rest";
-        File sdcard = Environment.getExternalStorageDirectory();
+        File filesDir = MyApplication.getInstance().getFilesDir();
 
 //Get the text file
-        File file = new File(sdcard,"WizlockText2.txt");
+        File file = new File(filesDir,"WizlockText2.txt");
         if(!file.exists())
         {
             return text;
