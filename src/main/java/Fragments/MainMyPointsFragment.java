@@ -644,7 +644,7 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
                         // money share, 4 is the free share and 5 is the first order. Entries 6 to
                         // 8 are stored only when present and not null.
                         if (resItem.DL != null && resItem.DL.size() > 6 && resItem.DL.get(6) != null && resItem.DL.get(6).DI.size() > 0) {
-                            sharedPreferences = getActivity().getSharedPreferences("MyData", Context.MODE_PRIVATE);
+                            sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                             editor = sharedPreferences.edit();
 
                             // Concatenating with an empty string turns the element into text
@@ -679,7 +679,7 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
                         }
 
 
-                        sharedPreferences = getActivity().getSharedPreferences("MyData", Context.MODE_PRIVATE);
+                        sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                         // Element 5 of DL carries the profile flag as its first DB entry.
                         if (resItem.DL.size() > 5 && resItem.DL.get(5) != null) {
                             editor = sharedPreferences.edit();
@@ -701,7 +701,7 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
                         if ((ss.equals("") || !ss.equals(getDate())) && setting.HomeList.get(1) != null) {
 
 
-                            sharedPreferences = getActivity().getSharedPreferences("MyData", Context.MODE_PRIVATE);
+                            sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                             editor = sharedPreferences.edit();
                             // Marks today's list as fetched. The next request sends true until the
                             // date changes.
@@ -723,7 +723,7 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                sharedPreferences = getActivity().getSharedPreferences("MyData", Context.MODE_PRIVATE);
+                                sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                                 editor = sharedPreferences.edit();
                                 editor.putString("HtmlCache", json);
                                 editor.putBoolean("NewDataResived", true);
@@ -736,7 +736,7 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
                             // Each category list is cleared and saved in its cleared state. If a
                             // list is null, Gson writes the text "null".
                             if (setting.categoryA != null) setting.categoryA.clear();
-                            sharedPreferences = getActivity().getSharedPreferences("MyData", Context.MODE_PRIVATE);
+                            sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                             Gson gson4 = new Gson();
                             editor = sharedPreferences.edit();
                             String json4 = gson4.toJson(setting.categoryA);
@@ -744,14 +744,14 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
                             editor.commit();
 
                             if (setting.categoryB != null) setting.categoryB.clear();
-                            sharedPreferences = getActivity().getSharedPreferences("MyData", Context.MODE_PRIVATE);
+                            sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                             Gson gson5 = new Gson();
                             editor = sharedPreferences.edit();
                             String json5 = gson5.toJson(setting.categoryB);
                             editor.putString("catb", json5);
                             editor.commit();
                             if (setting.categoryC_EachDay != null) setting.categoryC_EachDay.clear();
-                            sharedPreferences = getActivity().getSharedPreferences("MyData", Context.MODE_PRIVATE);
+                            sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                             Gson gson6 = new Gson();
                             editor = sharedPreferences.edit();
                             String json6 = gson6.toJson(setting.categoryC_EachDay);
@@ -869,7 +869,7 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
                                 // float.
                                 float ds = (s / sharedPreferences.getInt("Parts", 1)) * 1000;
 
-                                sharedPreferences = getActivity().getSharedPreferences("MyData", Context.MODE_PRIVATE);
+                                sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                                 editor = sharedPreferences.edit();
                                 editor.putString("DelayForUpdate", "" + ds);
                                 editor.commit();
@@ -898,7 +898,7 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
                             }
 
 
-                            sharedPreferences = getActivity().getSharedPreferences("MyData", Context.MODE_PRIVATE);
+                            sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                             editor = sharedPreferences.edit();
                             Gson gson = new Gson();
                             String json = gson.toJson(setting.advertizeSubgroupList);
@@ -906,7 +906,7 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
                             editor.commit();
 
 
-                            sharedPreferences = getActivity().getSharedPreferences("MyData", Context.MODE_PRIVATE);
+                            sharedPreferences = mcontext.getSharedPreferences("MyData", Context.MODE_PRIVATE);
                             editor = sharedPreferences.edit();
                             Gson gson2 = new Gson();
                             String json2 = gson2.toJson(setting.advertizeSubgroupListLockScreen);
@@ -1144,9 +1144,9 @@ public class MainMyPointsFragment extends Fragment implements onHttpRequestAsync
 
                             // Starts the notifyDeleteImage service after the new list is saved. A
                             // failure to start it is ignored.
-                            Intent i = new Intent(getActivity(), notifyDeleteImage.class);
+                            Intent i = new Intent(mcontext, notifyDeleteImage.class);
                             try {
-                                getActivity().startService(i);
+                                mcontext.startService(i);
                             } catch (Exception e) {
 
                             }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +130,17 @@ public class PointsTest {
         main.findViewById(R.id.linearLayout_favorite).performClick();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         assertEquals(Arrays.asList(MainActivity.TABS).indexOf(Fragments.MainFavoriteFragment.class), pager.getCurrentItem());
+    }
+
+    @Test
+    public void myPointsStoresTheScoreEvenWhenTheMainScreenIsClosedBeforeItsReply() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, StartUpTest.waitForStart()).setup();
+        AdsTest.rows(screen.get(), R.id.collect_List);
+        server.setScore(AdsTest.NUMBER, 70);
+        CategoriesTest.toTab(screen.get(), Fragments.MainMyPointsFragment.class);
+        screen.pause().stop().destroy();
+        assertTrue(Host.idleUntil(() -> AdsTest.prefs().getString("score", "").equals("70")));
     }
 
     @Test
