@@ -153,6 +153,7 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof  MyViewHolderStyleOne) {
 
+            ((MyViewHolderStyleOne)holder).tv_show.setVisibility(View.VISIBLE);
             ((MyViewHolderStyleOne)holder).iv_share.setVisibility(View.VISIBLE);
             ((MyViewHolderStyleOne)holder).iv_favorite.setVisibility(View.VISIBLE);
 
@@ -355,6 +356,7 @@ public class FavoriteListAdapter  extends RecyclerView.Adapter {
             super(itemView);
             tv_score = (TextView) itemView.findViewById(R.id.score);
             tv_title = (TextView) itemView.findViewById(R.id.title);
+            tv_show = (TextView) itemView.findViewById(R.id.show);
             this.iv_thumbnail = (ImageView) itemView.findViewById(R.id.image);
             this.iv_share = (ImageView) itemView.findViewById(R.id.share);
             this.iv_favorite = (ImageView) itemView.findViewById(R.id.favorite);
